@@ -142,7 +142,7 @@ public class TabFragment1 extends BaseFragment implements View.OnClickListener {
         rv1.setAdapter(Adapter);
 
         GapItem = new AverageGapItemDecoration(5f, 5f, 5f);
-        if (rv1.getItemDecorationAt(0) == null) {
+        if (rv1.getItemDecorationCount() == 0) {
             rv1.addItemDecoration(GapItem);
         }
         rv1.setLayoutManager(layoutManager);
@@ -157,7 +157,7 @@ public class TabFragment1 extends BaseFragment implements View.OnClickListener {
         rv2.setAdapter(Adapter1);
 
         GapItem1 = new AverageGapItemDecoration(5f, 5f, 5f);
-        if (rv2.getItemDecorationAt(0) == null) {
+        if (rv2.getItemDecorationCount() == 0) {
             rv2.addItemDecoration(GapItem1);
         } else {
             rv2.removeItemDecoration(GapItem1);

@@ -35,7 +35,7 @@ import com.example.dell.zfsc.Activity.SystemMessageActivity;
 import com.example.dell.zfsc.Base.BaseFragment;
 import com.example.dell.zfsc.Base.BasePresenter;
 import com.example.dell.zfsc.Bean.ImageBean;
-import com.example.dell.zfsc.DeleItem.CollectionActvity;
+import com.example.dell.zfsc.Activity.MyCollectionActivity;
 import com.example.dell.zfsc.Presenter.LoginPresenter;
 import com.example.dell.zfsc.R;
 import com.example.dell.zfsc.Utils.RoundImageView2;
@@ -147,7 +147,7 @@ public class TabFragment4 extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.sj:
-                Intent intent = new Intent(mActivity,CollectionActvity.class);
+                Intent intent = new Intent(mActivity,MyCollectionActivity.class);
                 startActivity(intent);
                 break;
             case R.id.sj1:
@@ -173,16 +173,16 @@ public class TabFragment4 extends BaseFragment implements View.OnClickListener {
                 startActivity(intent5);
                 break;
 
-            case R.id.ll1:
+            case R.id.ll1: {
                 Intent intent6 = new Intent(getActivity(),OrderListActivity.class);
                 intent6.putExtra("index", "1");
                 startActivity(intent6);
-                break;
-            case R.id.ll2:
+                break; }
+            case R.id.ll2: {
                 Intent intent7 = new Intent(getActivity(),OrderListActivity.class);
                 intent7.putExtra("index", "2");
                 startActivity(intent7);
-                break;
+                break; }
             case R.id.ll3:
                 Intent intent8 = new Intent(mActivity,OrderListActivity.class);
                 startActivity(intent8);

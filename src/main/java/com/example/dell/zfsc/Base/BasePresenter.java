@@ -1,0 +1,4 @@
+package com.example.dell.zfsc.Base;
+
+public abstract class BasePresenter {
+}

@@ -1,0 +1,4 @@
+package com.example.dell.zfsc.Bean;
+
+public class ShoppingCartBean {
+}

@@ -1,0 +1,22 @@
+package com.example.dell.zfsc.Utils;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+
+public class MyGridLayoutManager extends GridLayoutManager {
+
+    private boolean isScrollEnabled = true;
+
+    public MyGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
+    }
+
+    public void setScrollEnabled(boolean flag) {
+        this.isScrollEnabled = flag;
+    }
+
+    @Override
+    public boolean canScrollVertically() {
+        return isScrollEnabled && super.canScrollVertically();
+    }
+}

@@ -1,0 +1,19 @@
+package com.example.dell.zfsc.flyn;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.Window;
+import android.view.WindowManager;
+
+/** Status bar colour helper. */
+public class Eyes {
+
+    public static void setStatusBarColor(Activity activity, int statusColor) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = activity.getWindow();
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(statusColor);
+        }
+    }
+}
