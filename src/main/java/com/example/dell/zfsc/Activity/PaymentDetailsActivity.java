@@ -204,6 +204,8 @@ public class PaymentDetailsActivity extends BaseActivityMvp {
                                 tv11.setText(expressName+"-"+expressNumber);
                             }
                             if (cateList.size() > 0) {
+                                Sid = "" + meet.getData().getShopId();
+                                Id = cateList.get(0).getCommodityId();
                                 for (int j = 0; j < cateList.size(); j++) {
                                     footlist.add(cateList.get(j));
                                 }
@@ -270,7 +272,7 @@ public class PaymentDetailsActivity extends BaseActivityMvp {
         OkGo.<String>post("http://shop.example/mall/order/cancel")  //设置请求方式和请求url。
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("id", "" + OrderId)
+                .params("id", "" + orderId)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -292,7 +294,7 @@ public class PaymentDetailsActivity extends BaseActivityMvp {
         OkGo.<String>post("http://shop.example/mall/order/receive")  //设置请求方式和请求url。
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("orderId", ""+OrderId)
+                .params("orderId", ""+orderId)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
