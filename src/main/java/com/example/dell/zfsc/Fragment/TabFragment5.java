@@ -34,7 +34,7 @@ public class TabFragment5 extends BaseFragment {
     private String AppToken;
     private String UserId;
     private SharedPreferencesUtil perferncesUtils;
-    private Gson gson;
+    private Gson gson = new Gson();
     private RecyclerView rv;
     private List<AllOrderListBean.DataBean> cateList = new ArrayList<>();
     private List<AllOrderListBean.DataBean > footlist = new ArrayList<>();
