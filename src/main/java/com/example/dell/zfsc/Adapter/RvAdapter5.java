@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * All orders, commodities through Rvv5Adapter. "取消订单" (to pay only) reports type 1; the action
- * button reports type 2 with the order status as num (1 pay, 4 confirm receipt, else details).
+ * button reports type 2 with the order status as num (1 pay, 4 confirm receipt, else details); a tap on
+ * the row reports num 0 (details) for any order.
  */
 public class RvAdapter5 extends RecyclerView.Adapter<RvAdapter.ItemHolder> {
     private static final String[] STATUS = {"已取消", "待付款", "已完成", "待发货", "待收货"};
@@ -32,7 +33,7 @@ public class RvAdapter5 extends RecyclerView.Adapter<RvAdapter.ItemHolder> {
     }
 
     @Override
-    public void onBindViewHolder(RvAdapter.ItemHolder holder, int position) {
+    public void onBindViewHolder(final RvAdapter.ItemHolder holder, int position) {
         final AllOrderListBean.DataBean bean = dataList.get(position);
         final int status = bean.getStatus();
         holder.tv_store_name.setText("" + bean.getShopName());
@@ -48,12 +49,13 @@ public class RvAdapter5 extends RecyclerView.Adapter<RvAdapter.ItemHolder> {
             public void onClick(View v) {
                 if (onItemPlayClick != null) {
                     onItemPlayClick.onItemClick(v.getId() == R.id.tv_cancel ? 1 : 2, "" + bean.getShopId(),
-                            "" + bean.getPayAmount(), bean.getOrderNum(), status, "" + bean.getId());
+                            "" + bean.getPayAmount(), bean.getOrderNum(), v == holder.itemView ? 0 : status, "" + bean.getId());
                 }
             }
         };
         holder.tv_cancel.setOnClickListener(click);
         holder.tv_action.setOnClickListener(click);
+        holder.itemView.setOnClickListener(click);
     }
 
     @Override
