@@ -108,6 +108,7 @@ public class TabFragment3 extends BaseFragment implements View.OnClickListener,S
 		data.clear();
 		elvShoppingCar = (ExpandableListView)findViewById(R.id.elv_shopping_car);
 		tvTitlebarRight = (TextView)findViewById(R.id.tv_titlebar_right);
+		tvTitlebarRight.setOnClickListener(this);
 		rlNoContant = (RelativeLayout) findViewById(R.id.rl_no_contant);
 		rl = (RelativeLayout)findViewById(R.id.rl);
 		rlTotalPrice = (RelativeLayout) findViewById(R.id.rl_total_price);
