@@ -529,6 +529,7 @@ public class ShopServer {
 
     /** orderParams: buy now {orderConfirm:{commodityId,commodityNum}}, cart {catParams:[{catId,commodityNum}]}, or again [{cid,mas}]. */
     private Map<String, Object> confirm(User u, Req r, String base) {
+        pending.remove(u.id);
         List<Line> lines = new ArrayList<>();
         try {
             JsonElement e = GSON.fromJson(r.p("orderParams"), JsonElement.class);
@@ -554,11 +555,9 @@ public class ShopServer {
             return err(1022, "订单异常");
         }
         if (lines.isEmpty()) return err(1022, "订单异常");
-        for (Line l : lines) {
-            if (l.p == null) return err(1010, "商品已失效");
-            if (l.num > l.p.stock) return err(1020, "库存不足");
-        }
+        for (Line l : lines) if (l.p == null) return err(1010, "商品已失效");
         pending.put(u.id, lines);
+        for (Line l : lines) if (l.num > l.p.stock) return err(1020, "库存不足");
         Map<Integer, List<Line>> byShop = new LinkedHashMap<>();
         for (Line l : lines) {
             if (!byShop.containsKey(l.p.shopId)) byShop.put(l.p.shopId, new ArrayList<Line>());
