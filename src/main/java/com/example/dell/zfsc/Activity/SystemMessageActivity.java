@@ -82,7 +82,7 @@ public class SystemMessageActivity extends BaseActivityMvp implements LoadingLay
     protected void initView(View mContextView, Bundle savedInstanceState) {
         gson = new Gson();
         perferncesUtils = new SharedPreferencesUtil(this);
-        App_token = perferncesUtils.getValue("App_token", "");
+        App_token = perferncesUtils.getValue("AppToken", "");
         UserId = perferncesUtils.getValue("UserId", "");
         Username = perferncesUtils.getValue("Username", "");
         setting = (RelativeLayout) findViewById(R.id.setting);
@@ -157,7 +157,7 @@ public class SystemMessageActivity extends BaseActivityMvp implements LoadingLay
     public void onReLoad() {
         gson = new Gson();
         perferncesUtils = new SharedPreferencesUtil(this);
-        App_token = perferncesUtils.getValue("App_token", "");
+        App_token = perferncesUtils.getValue("AppToken", "");
         UserId = perferncesUtils.getValue("UserId", "");
         Username = perferncesUtils.getValue("Username", "");
         SendImages();
