@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,8 +25,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
+    /** What a device gives every app and Robolectric leaves unset: Fresco's SoLoader needs nativeLibraryDir. */
+    static void hostApplication() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+    }
+
     @Test
     public void run() {
+        hostApplication();
         Activity screen = Robolectric.buildActivity(StartActivity.class).setup().get();
         System.out.println("screen: " + screen.getClass().getSimpleName());
         Dialog shown = null;

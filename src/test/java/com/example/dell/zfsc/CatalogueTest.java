@@ -144,8 +144,6 @@ public class CatalogueTest extends ShopTestBase {
     public void categoriesMenuSwitchesGridAndCategoryProductsSort() throws Exception {
         loginDemo();
         MainActivity main = launch(MainActivity.class);
-        // Robolectric leaves nativeLibraryDir unset (a device always has one); Fresco's SoLoader needs it.
-        context().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
         click(main, R.id.tab_category);
         final ListView menu = main.findViewById(R.id.lv_menu);
         ListView grid = main.findViewById(R.id.lv_home);

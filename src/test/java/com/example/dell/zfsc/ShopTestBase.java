@@ -52,6 +52,7 @@ public abstract class ShopTestBase {
 
     @Before
     public void setUpBase() {
+        AppHost.hostApplication();
         paystub.PaymentService.setPaid(false);
     }
 
