@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.example.dell.zfsc.Activity.LogingActivity;
 import com.example.dell.zfsc.Activity.NewPasswordActivity;
 import com.example.dell.zfsc.Activity.ReceivingAddressListActivity;
+import com.example.dell.zfsc.Activity.SystemMessageActivity;
 import com.example.dell.zfsc.Activity.RegisterActivity;
 
 import org.junit.Test;
@@ -191,6 +192,15 @@ public class AuthTest extends ShopTestBase {
         waitForStart(list);
         assertEquals(LogingActivity.class, follow(list).getClass());
         assertTrue(list.isFinishing());
+        assertEquals("", prefs().getValue("UserId", ""));
+
+        loginDemo();
+        prefs().setValue("AppToken", "expired");
+        click(main, R.id.sj5);
+        Activity messages = follow(main);
+        assertEquals(SystemMessageActivity.class, messages.getClass());
+        waitForStart(messages);
+        assertEquals(LogingActivity.class, follow(messages).getClass());
         assertEquals("", prefs().getValue("UserId", ""));
     }
 }

@@ -132,7 +132,7 @@ public class SystemMessageActivity extends BaseActivityMvp implements LoadingLay
                     } else {
                         mLoadingLayout.showEmpty();
                     }
-                } else if (TextUtils.equals("2009", meet.getCode() + "")) {
+                } else if (TextUtils.equals("401", meet.getCode() + "")) {
                     perferncesUtils.clearData();
                     startActivity(new Intent(SystemMessageActivity.this, LogingActivity.class));
                     finish();
