@@ -27,6 +27,12 @@ public class AddConsigneeAddressActivity extends ModifyConsigneeAddressActivity 
     }
 
     @Override
+    protected void initView(View mContextView, Bundle savedInstanceState) {
+        super.initView(mContextView, savedInstanceState);
+        ((TextView) findViewById(R.id.tv_title)).setText("新增收货地址");
+    }
+
+    @Override
     public void widgetClick(View v) {
         if (v.getId() == R.id.sj5) {
             defaults = 1 - defaults;
