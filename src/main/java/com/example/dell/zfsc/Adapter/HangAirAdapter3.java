@@ -16,10 +16,10 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 public class HangAirAdapter3 extends RecyclerView.Adapter implements View.OnClickListener {
-    private final List<ColligateBean.DataBean> dataList;
+    private final List<? extends ColligateBean.DataBean> dataList;
     private Activity mActivity;
 
-    public HangAirAdapter3(Activity mActivity, List<ColligateBean.DataBean> list) {
+    public HangAirAdapter3(Activity mActivity, List<? extends ColligateBean.DataBean> list) {
         this.mActivity = mActivity;
         dataList = list;
     }

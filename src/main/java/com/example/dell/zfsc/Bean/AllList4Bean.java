@@ -15,33 +15,9 @@ public class AllList4Bean {
         return data;
     }
 
-    public static class DataBean {
-        private int id;
-        private int cid;
-        private String title;
-        private double price;
-        private String imgUrl;
+    /** A collected product: a search result's fields, plus the selection of the collection list. */
+    public static class DataBean extends ColligateBean.DataBean {
         private boolean select;
-
-        public int getId() {
-            return id;
-        }
-
-        public int getCid() {
-            return cid;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public double getPrice() {
-            return price;
-        }
-
-        public String getImgUrl() {
-            return imgUrl;
-        }
 
         public boolean isSelect() {
             return select;
