@@ -95,37 +95,8 @@ public class ProductenQuiry1Bean {
             }
         }
 
-        public static class OrderCommoditiesBean {
-            private int commodityId;
-            private int cid;
-            private String title;
-            private double price;
-            private int commodityNum;
-            private String imgUrl;
-
-            public int getCommodityId() {
-                return commodityId;
-            }
-
-            public int getCid() {
-                return cid;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public double getPrice() {
-                return price;
-            }
-
-            public int getCommodityNum() {
-                return commodityNum;
-            }
-
-            public String getImgUrl() {
-                return imgUrl;
-            }
+        /** An order line, as in the order lists. */
+        public static class OrderCommoditiesBean extends AllList1Bean.DataBean.OrderCommoditiesBean {
         }
     }
 }
