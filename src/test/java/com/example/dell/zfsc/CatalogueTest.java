@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -199,7 +200,13 @@ public class CatalogueTest extends ShopTestBase {
         assertEquals("商家:优选旗舰店", text(d, R.id.tv4));
         assertEquals("Type-C 快充，1米编织线", text(d, R.id.details));
         assertEquals(3, ((ViewGroup) ((ViewGroup) d.findViewById(R.id.iv_good_detai_img)).getChildAt(0)).getChildCount());
-        assertEquals(2, ((ListView) d.findViewById(R.id.rv1)).getCount());
+        final ListView images = d.findViewById(R.id.rv1);
+        assertEquals(2, images.getCount());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return images.getChildCount() == 2 && ((ImageView) images.getChildAt(1)).getDrawable() != null;
+            }
+        });
         clickToast(d, R.id.ll1, "已收藏!");
         assertEquals("已收藏", text(d, R.id.save));
         assertTrue(api("collect/list").contains("快充数据线"));
