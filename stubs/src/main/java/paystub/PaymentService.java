@@ -1,12 +1,15 @@
 /*
  * Stand-in for a payment provider SDK. Answers "not paid" unless a test's own call sets
  * setPaid(true); when paid, it sends the provider's notice to the shop server
- * (POST {shop.server}/mall/pay/notify, orderId) and reports success on the main looper.
+ * (POST {shop.server}/mall/pay/notify, orderId) and reports, on the main looper, paid only
+ * when the server's JSON answer has code 200, else not paid with the server's own msg.
  */
 package paystub;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import org.json.JSONObject;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -39,16 +42,21 @@ public class PaymentService {
                         .post(new FormBody.Builder().add("orderId", orderId).build())
                         .build();
                 boolean sent;
+                String answer;
                 try (Response response = new OkHttpClient().newCall(request).execute()) {
-                    sent = response.isSuccessful();
+                    JSONObject json = new JSONObject(response.body().string());
+                    sent = json.optInt("code") == 200;
+                    answer = sent ? "支付成功" : json.optString("msg", "支付未完成");
                 } catch (Exception e) {
                     sent = false;
+                    answer = "支付未完成";
                 }
                 final boolean ok = sent;
+                final String msg = answer;
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        cb.onResult(ok, ok ? "支付成功" : "支付未完成");
+                        cb.onResult(ok, msg);
                     }
                 });
             }

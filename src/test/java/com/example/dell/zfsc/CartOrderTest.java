@@ -144,9 +144,10 @@ public class CartOrderTest extends ShopTestBase {
         JSONObject made = api("order/submit").getJSONObject("data");
         String id = made.getString("orderId");
         // the extras of the to-pay list's 去付款 button (TabFragment6; the list itself is tested with the orders)
-        Activity pay = launch(Pay1Activity.class, new Intent(context(), Pay1Activity.class)
+        Intent toPay = new Intent(context(), Pay1Activity.class)
                 .putExtra("Pay_mas", "" + made.getDouble("payAmount")).putExtra("User_id", "1")
-                .putExtra("DataJson", made.getString("orderNum")));
+                .putExtra("DataJson", made.getString("orderNum"));
+        Activity pay = launch(Pay1Activity.class, toPay);
         assertEquals("订单号：" + made.getString("orderNum"), text(pay, R.id.order_num));
         assertEquals("¥71.6", text(pay, R.id.pay_amount));
 
@@ -160,6 +161,12 @@ public class CartOrderTest extends ShopTestBase {
         waitForToast("支付成功");
         assertEquals(3, status(id));
         assertTrue(pay.isFinishing());
+
+        // a stale to-pay row: the server refuses the notice, so it is not reported paid
+        Activity again = launch(Pay1Activity.class, toPay);
+        click(again, R.id.pay);
+        waitForToast("订单不是待付款状态");
+        assertFalse(again.isFinishing());
     }
 
     @Test
