@@ -66,7 +66,7 @@ public class MineTest extends ShopTestBase {
         }
         Activity about = open(main, R.id.sj19);
         assertEquals(AboutActivity.class, about.getClass());
-        assertNotNull(findText(about.getWindow().getDecorView(), "版本号"));
+        assertNotNull(findText(about.getWindow().getDecorView(), "版本号：1.0"));
         click(about, R.id.setting);
         assertTrue(about.isFinishing());
         Activity customer = open(main, R.id.sj9);
