@@ -98,6 +98,19 @@ public class MineTest extends ShopTestBase {
         Files.write(new File(context().getExternalCacheDir(), out.getLastPathSegment()).toPath(), photo);
         shadowOf(main).receiveResult(take, Activity.RESULT_OK, null);
         uploaded(photo, head);
+
+        String url = prefs().getValue("ImageUrl", "");
+        shadowOf(main).clearNextStartedActivities(); // the start screen's permission request
+        Activity login = open(main, R.id.sj1);
+        ((EditText) login.findViewById(R.id.phone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.pwd)).setText("123456");
+        click(login, R.id.login);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Activity again = open(login, 0);
+        click(again, R.id.tab_mine);
+        ImageView back = again.findViewById(R.id.heard_image);
+        waitFor(() -> shadowOf(back.getDrawable()).getCreatedFromResId() != R.mipmap.ic_launcher);
+        assertEquals(url, prefs().getValue("ImageUrl", ""));
     }
 
     @Test

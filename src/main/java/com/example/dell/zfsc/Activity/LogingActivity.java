@@ -106,6 +106,7 @@ public class LogingActivity extends BaseActivity {
                             perferncesUtils.setValue("UserId", meet.getData().getUserId());
                             perferncesUtils.setValue("Username", meet.getData().getUsername());
                             perferncesUtils.setValue("Name", meet.getData().getName());
+                            perferncesUtils.setValue("ImageUrl", meet.getData().getAvatar());
                             startActivity(new Intent(LogingActivity.this, MainActivity.class));
                             finish();
                         } else {

@@ -22,6 +22,7 @@ public class LoginBean {
         private String userId;
         private String username;
         private String name;
+        private String avatar;
 
         public String getToken() {
             return token;
@@ -37,6 +38,10 @@ public class LoginBean {
 
         public String getName() {
             return name;
+        }
+
+        public String getAvatar() {
+            return avatar;
         }
     }
 }
