@@ -224,7 +224,8 @@ public class OrdersTest extends ShopTestBase {
         rows(list, TITLES[1], TITLES[2])[0].performClick();
         final PaymentDetailsActivity d = details(list);
         click(d, R.id.tv10);
-        waitFor(d::isFinishing);
+        waitForToast("操作成功!");
+        assertTrue(d.isFinishing());
         assertEquals(2, status(id));
     }
 

@@ -301,7 +301,7 @@ public class PaymentDetailsActivity extends BaseActivityMvp {
                         CancelBean meet = gson.fromJson(s,CancelBean.class);
 
                         if (meet.getCode()==200){
-                            Toast.makeText(PaymentDetailsActivity.this,"取消成功!",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PaymentDetailsActivity.this,"操作成功!",Toast.LENGTH_SHORT).show();
 
                             finish();
                         }
