@@ -168,6 +168,11 @@ public class CatalogueTest extends ShopTestBase {
         sortBy(list, 3);
         assertEquals("价格升序 ", text(list, R.id.cb_place));
         waitForTitles(rv, "手工牛肉干", "坚果礼盒");
+        EditText box = list.findViewById(R.id.input);
+        box.setText("牛肉");
+        waitForTitles(rv, "手工牛肉干");
+        box.setText("");
+        waitForTitles(rv, "手工牛肉干", "坚果礼盒");
         rv.getChildAt(0).performClick();
         waitForText(follow(list), R.id.title, "手工牛肉干");
     }

@@ -322,7 +322,7 @@ public class ProductScreeningActivity1 extends BaseFilterActivity implements Tex
     public void afterTextChanged(Editable editable) {
         param = input.getText().toString().trim();
         if (TextUtils.isEmpty(param)) {
-            param = "洗护";
+            param = orderId;
             postByOkGo();
         } else {
             postByOkGo();
