@@ -29,6 +29,13 @@ public class LaunchTest extends ShopTestBase {
     public void withoutTokenEndsOnLogin() {
         prefs().setValue("Privacy", "true");
         assertEquals(LogingActivity.class, startAndWait().getClass());
+        StartActivity tapped = launch(StartActivity.class);
+        shadowOf(tapped).clearNextStartedActivities();
+        click(tapped, R.id.tv_red_skip);
+        assertEquals(LogingActivity.class, follow(tapped).getClass());
+        shadowOf(tapped).clearNextStartedActivities();
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(shadowOf(tapped).getNextStartedActivity());
     }
 
     @Test

@@ -61,7 +61,10 @@ public class StartActivity extends BaseActivity {
     @Override
     public void widgetClick(View v) {
         switch (v.getId()) {
-
+            case R.id.tv_red_skip:
+                progressListener.onProgress(1, 100);
+                isClick = true;
+                break;
         }
     }
 
