@@ -1,7 +1,6 @@
 package com.example.dell.zfsc;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.example.dell.zfsc.Activity.LogingActivity;
 import com.example.dell.zfsc.Activity.NewPasswordActivity;
@@ -21,20 +20,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AuthTest extends ShopTestBase {
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void waitForStart(final Activity a) throws Exception {
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-    }
-
-    private static void login(Activity a, String phone, String pwd) {
-        type(a, R.id.phone, phone);
-        type(a, R.id.pwd, pwd);
-        click(a, R.id.login);
-    }
 
     private static String post(String path, String... kv) throws Exception {
         FormBody.Builder b = new FormBody.Builder();

@@ -102,10 +102,8 @@ public class MineTest extends ShopTestBase {
         String url = prefs().getValue("ImageUrl", "");
         shadowOf(main).clearNextStartedActivities(); // the start screen's permission request
         Activity login = open(main, R.id.sj1);
-        ((EditText) login.findViewById(R.id.phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.pwd)).setText("123456");
-        click(login, R.id.login);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        login(login, "13800000000", "123456");
+        waitForStart(login);
         Activity again = open(login, 0);
         click(again, R.id.tab_mine);
         ImageView back = again.findViewById(R.id.heard_image);

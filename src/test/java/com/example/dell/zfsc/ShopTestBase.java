@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.dell.zfsc.Utils.SharedPreferencesUtil;
@@ -143,6 +144,22 @@ public abstract class ShopTestBase {
         assertTrue("no view " + id, v != null);
         v.performClick();
         idle();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Waits until some activity has been started (network answers arrive from OkHttp's threads). */
+    protected static void waitForStart(final Activity a) throws Exception {
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+    }
+
+    /** Fills in and submits the login screen. */
+    protected static void login(Activity a, String phone, String pwd) {
+        type(a, R.id.phone, phone);
+        type(a, R.id.pwd, pwd);
+        click(a, R.id.login);
     }
 
     /** Finds the first TextView under root whose text contains s. */
