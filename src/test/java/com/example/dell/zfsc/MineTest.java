@@ -107,7 +107,7 @@ public class MineTest extends ShopTestBase {
         Activity again = open(login, 0);
         click(again, R.id.tab_mine);
         ImageView back = again.findViewById(R.id.heard_image);
-        waitFor(() -> shadowOf(back.getDrawable()).getCreatedFromResId() != R.mipmap.ic_launcher);
+        waitFor(() -> back.getDrawable() != null && shadowOf(back.getDrawable()).getCreatedFromResId() != R.mipmap.ic_launcher);
         assertEquals(url, prefs().getValue("ImageUrl", ""));
     }
 

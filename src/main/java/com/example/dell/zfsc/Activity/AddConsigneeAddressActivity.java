@@ -47,7 +47,7 @@ public class AddConsigneeAddressActivity extends ModifyConsigneeAddressActivity 
             return;
         }
         SharedPreferencesUtil perferncesUtils = new SharedPreferencesUtil(this);
-        OkGo.<String>post("http://shop.example/mall/deliveryAddress/add")
+        OkGo.<String>post("https://shop.example/mall/deliveryAddress/add")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("Authorization", "Bearer " + perferncesUtils.getValue("AppToken", ""))

@@ -92,7 +92,7 @@ public class LogingActivity extends BaseActivity {
     }
 
     private void postByOkGo(String userphone, String userpassword) {
-        OkGo.post("http://store.example/mall/admin/login")
+        OkGo.post("https://store.example/mall/admin/login")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("username", userphone)

@@ -133,7 +133,7 @@ public class ModifyConsigneeAddressActivity extends BaseActivityMvp {
     public void doBusiness(Context mContext) {
     }
     private void postByOkGo() {
-        OkGo.<String>post("http://shop.example/mall/deliveryAddress/update")
+        OkGo.<String>post("https://shop.example/mall/deliveryAddress/update")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("Authorization", "Bearer "+AppToken)

@@ -80,7 +80,7 @@ public class MyCollectionActivity extends BaseActivityMvp {
     public void doBusiness(Context mContext) {
     }
     private void postByOkGo() {
-        OkGo.<String>post("http://shop.example/mall/collect/list")
+        OkGo.<String>post("https://shop.example/mall/collect/list")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("Authorization", "Bearer "+AppToken)

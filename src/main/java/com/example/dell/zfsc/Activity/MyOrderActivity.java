@@ -130,7 +130,7 @@ public class MyOrderActivity extends BaseActivityMvp {
     public void doBusiness(Context mContext) {
     }
     private void postByOkGo1() {
-        OkGo.<String>post("http://shop.example/mall/order/confirm")
+        OkGo.<String>post("https://shop.example/mall/order/confirm")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("Authorization", "Bearer "+AppToken)
@@ -173,7 +173,7 @@ public class MyOrderActivity extends BaseActivityMvp {
     }
     //提交订单
     private void postByOkGo2() {
-        OkGo.<String>post("http://shop.example/mall/order/submit")
+        OkGo.<String>post("https://shop.example/mall/order/submit")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("Authorization", "Bearer "+AppToken)

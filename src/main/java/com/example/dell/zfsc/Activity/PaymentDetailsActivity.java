@@ -180,7 +180,7 @@ public class PaymentDetailsActivity extends BaseActivityMvp {
     }
 
     private void postByOkGo() {
-        OkGo.<String>post("http://shop.example/mall/orderDetail/enquiry")  //设置请求方式和请求url。
+        OkGo.<String>post("https://shop.example/mall/orderDetail/enquiry")  //设置请求方式和请求url。
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("Authorization", "Bearer " + AppToken)
@@ -269,7 +269,7 @@ public class PaymentDetailsActivity extends BaseActivityMvp {
     }
 
     private void postByOkGo1() {
-        OkGo.<String>post("http://shop.example/mall/order/cancel")  //设置请求方式和请求url。
+        OkGo.<String>post("https://shop.example/mall/order/cancel")  //设置请求方式和请求url。
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("id", "" + orderId)
@@ -291,7 +291,7 @@ public class PaymentDetailsActivity extends BaseActivityMvp {
                 });
     }
     private void postByOkGo2() {
-        OkGo.<String>post("http://shop.example/mall/order/receive")  //设置请求方式和请求url。
+        OkGo.<String>post("https://shop.example/mall/order/receive")  //设置请求方式和请求url。
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("orderId", ""+orderId)

@@ -204,7 +204,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Gradati
     }
 
     private void postByOkGo1() {
-        OkGo.<String>post("http://api.example/mall/collect/add")
+        OkGo.<String>post("https://api.example/mall/collect/add")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("Authorization", "Bearer " + AppToken)
@@ -236,7 +236,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Gradati
     }
 
     private void postByOkGo2() {
-        OkGo.<String>post("http://api.example/mall/shoppingCart/add")
+        OkGo.<String>post("https://api.example/mall/shoppingCart/add")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("Authorization", "Bearer " + AppToken)
@@ -271,7 +271,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Gradati
     private void postByOkGo() {
                     img_list.clear();
                     img_name_list.clear();
-        OkGo.<String>post("http://api.example/mall/commodityInfo/show")
+        OkGo.<String>post("https://api.example/mall/commodityInfo/show")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("Authorization", "Bearer " + AppToken)

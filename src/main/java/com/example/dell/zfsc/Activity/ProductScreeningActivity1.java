@@ -245,7 +245,7 @@ public class ProductScreeningActivity1 extends BaseFilterActivity implements Tex
 
 
     private void postByOkGo() {
-        OkGo.post("http://api.store.example/mall/categorizeSort/colligate")
+        OkGo.post("https://api.store.example/mall/categorizeSort/colligate")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("Authorization", "Bearer " + AppToken)

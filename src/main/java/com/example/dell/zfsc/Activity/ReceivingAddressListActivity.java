@@ -128,7 +128,7 @@ public class ReceivingAddressListActivity extends BaseActivityMvp {
 
     private void SendImages() {
 
-        OkGo.post("http://api.store.example/mall/deliveryAddress/addressList")
+        OkGo.post("https://api.store.example/mall/deliveryAddress/addressList")
                 .tag(this)
                 .headers("Authorization", "Bearer " + AppToken)
                 .params("userId", UserId)
@@ -214,7 +214,7 @@ public class ReceivingAddressListActivity extends BaseActivityMvp {
 
     private void postByOkGo(String addressId) {
 
-        OkGo.post("http://api.store.example/mall/deliveryAddress/setdefault")
+        OkGo.post("https://api.store.example/mall/deliveryAddress/setdefault")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("Authorization", "Bearer " + AppToken)
@@ -251,7 +251,7 @@ public class ReceivingAddressListActivity extends BaseActivityMvp {
 
     private void DelByOkGo(String addressId, int position) {
 
-        OkGo.post("http://api.store.example/mall/deliveryAddress/del")
+        OkGo.post("https://api.store.example/mall/deliveryAddress/del")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("Authorization", "Bearer " + AppToken)

@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseActivity {
     private void sendMsg(String userphone) {
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", userphone);
-        PostRequest request = (PostRequest) ((PostRequest) OkGo.post("http://store.example/mall/sms/send")
+        PostRequest request = (PostRequest) ((PostRequest) OkGo.post("https://store.example/mall/sms/send")
                 .tag(this))
                 .params(params)
                 .isMultipart(true);
@@ -139,7 +139,7 @@ public class RegisterActivity extends BaseActivity {
         params.put("pwd", userpassword);
         params.put("pwdRepeat", userpasswordtranslate);
         params.put("vcode", usermsg);
-        PostRequest request = (PostRequest) ((PostRequest) OkGo.post("http://store.example/mall/admin/register")
+        PostRequest request = (PostRequest) ((PostRequest) OkGo.post("https://store.example/mall/admin/register")
                 .tag(this))
                 .params(params)
                 .isMultipart(true);

@@ -107,7 +107,7 @@ public class SystemMessageActivity extends BaseActivityMvp implements LoadingLay
     }
 
     private void SendImages() {
-        PostRequest request = (PostRequest) OkGo.post("http://store.example/mall/message/notify")
+        PostRequest request = (PostRequest) OkGo.post("https://store.example/mall/message/notify")
                 .tag(this)
                 .headers("Authorization", "Bearer " + App_token)
                 .isMultipart(true);

@@ -230,7 +230,7 @@ public class TabFragment1 extends BaseFragment implements View.OnClickListener {
         SelectedList.clear();
         img_list.clear();
         OkGo.post(
-                "http://mall-api.example/mall/home/show"
+                "https://mall-api.example/mall/home/show"
         )
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)

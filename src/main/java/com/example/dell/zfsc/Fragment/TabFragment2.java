@@ -163,7 +163,7 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
     private void postByOkGo() {
 
         OkGo.post(
-                "http://mall-api.example/mall/item/itemcat"
+                "https://mall-api.example/mall/item/itemcat"
         )
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)

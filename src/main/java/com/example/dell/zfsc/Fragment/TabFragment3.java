@@ -310,7 +310,7 @@ public class TabFragment3 extends BaseFragment implements View.OnClickListener,S
 	}
 
 	private void postByOkGo2(ArrayList<String> tempGoods1) {
-		PostRequest request = OkGo.post("http://shop.example/mall/shoppingCart/del")
+		PostRequest request = OkGo.post("https://shop.example/mall/shoppingCart/del")
 				.tag(this)
 				.cacheMode(CacheMode.NO_CACHE)
 				.headers("Authorization", "Bearer " + AppToken)
@@ -334,7 +334,7 @@ public class TabFragment3 extends BaseFragment implements View.OnClickListener,S
 	}
 
 	private void postByOkGo1() {
-		PostRequest request = OkGo.post("http://shop.example/mall/shoppingCart/showList")
+		PostRequest request = OkGo.post("https://shop.example/mall/shoppingCart/showList")
 				.tag(this)
 				.cacheMode(CacheMode.NO_CACHE)
 				.headers("Authorization", "Bearer " + AppToken)
@@ -358,7 +358,7 @@ public class TabFragment3 extends BaseFragment implements View.OnClickListener,S
 	}
 
 	private void postByOkGo3() {
-		PostRequest request = OkGo.post("http://shop.example/mall/shoppingCart/del")
+		PostRequest request = OkGo.post("https://shop.example/mall/shoppingCart/del")
 				.tag(this)
 				.cacheMode(CacheMode.NO_CACHE)
 				.headers("Authorization", "Bearer " + AppToken)

@@ -379,7 +379,7 @@ public class TabFragment4 extends BaseFragment implements View.OnClickListener {
      */
     private void UpImage() {
 
-        OkGo.post("http://shop-api.example/mall/admin/updateAvatar")
+        OkGo.post("https://shop-api.example/mall/admin/updateAvatar")
                 .tag(this)
                 .isMultipart(true) // 强制使用 multipart/form-data 表单上传
                 .headers("Authorization", "Bearer " + AppToken)

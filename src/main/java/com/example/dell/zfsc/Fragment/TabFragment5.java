@@ -90,7 +90,7 @@ public class TabFragment5 extends BaseFragment {
     //获取全部订单
     private void postByOkGo() {
 
-        OkGo.post("http://shop-api.example/mall/order/allList")
+        OkGo.post("https://shop-api.example/mall/order/allList")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("userId",""+UserId)
@@ -175,7 +175,7 @@ public class TabFragment5 extends BaseFragment {
      */
     private void postByOkGo2(String stunoo) {
 
-        OkGo.post("http://shop-api.example/mall/order/cancel")
+        OkGo.post("https://shop-api.example/mall/order/cancel")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("id",stunoo)//要取消的订单id
@@ -204,7 +204,7 @@ public class TabFragment5 extends BaseFragment {
      * 确认收货，成功后刷新列表
      */
     private void postByOkGo4(String id) {
-        OkGo.post("http://shop-api.example/mall/order/receive")
+        OkGo.post("https://shop-api.example/mall/order/receive")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("id",id)//订单id

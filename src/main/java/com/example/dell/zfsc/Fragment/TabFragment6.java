@@ -141,7 +141,7 @@ public class TabFragment6 extends BaseFragment implements View.OnClickListener {
 
     //待付款列表加载数据
     private void postByOkGo() {
-        OkGo.<String>post("http://shop.example/mall/order/waitForPayList")
+        OkGo.<String>post("https://shop.example/mall/order/waitForPayList")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("userId", "" + UserId)
@@ -171,7 +171,7 @@ public class TabFragment6 extends BaseFragment implements View.OnClickListener {
 
     private void postByOkGo2(String stunoo) {
         //普通参数
-        OkGo.<String>post("http://shop.example/mall/order/cancel")
+        OkGo.<String>post("https://shop.example/mall/order/cancel")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("id", stunoo)

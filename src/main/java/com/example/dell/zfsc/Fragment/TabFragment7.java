@@ -97,7 +97,7 @@ public class TabFragment7 extends BaseFragment {
     }
 
     private void postByOkGo() {
-        OkGo.<String>post("http://shop.example/mall/order/waitForDeliverList")
+        OkGo.<String>post("https://shop.example/mall/order/waitForDeliverList")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("userId", "" + UserId)

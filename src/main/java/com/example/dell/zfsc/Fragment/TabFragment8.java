@@ -95,7 +95,7 @@ public class TabFragment8 extends BaseFragment {
     }
 
     private void postByOkGo() {
-        OkGo.<String>post("http://shop.example/mall/order/waitForCollectList")
+        OkGo.<String>post("https://shop.example/mall/order/waitForCollectList")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("userId", "" + UserId)
@@ -133,7 +133,7 @@ public class TabFragment8 extends BaseFragment {
 
     private void postByOkGo2(String id) {
         //普通参数
-        OkGo.<String>post("http://shop.example/mall/order/receive")
+        OkGo.<String>post("https://shop.example/mall/order/receive")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("id", id)

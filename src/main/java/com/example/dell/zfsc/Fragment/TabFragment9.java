@@ -87,7 +87,7 @@ public class TabFragment9 extends BaseFragment {
     }
 
     private void postByOkGo() {
-        OkGo.<String>post("http://shop.example/mall/order/completedList")
+        OkGo.<String>post("https://shop.example/mall/order/completedList")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("userId", "" + UserId)
