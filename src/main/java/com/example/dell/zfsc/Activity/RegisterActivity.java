@@ -83,18 +83,18 @@ public class RegisterActivity extends BaseActivity {
                 userphone = phone.getText().toString().trim();
                 usermsg = phone_num.getText().toString().trim();
                 userpasswordtranslate = pwd2.getText().toString().trim();
-                if (username.equals("") && userpassword.equals("") && userphone.equals("") && usermsg.equals("") && userpasswordtranslate.equals("")) {
+                if (username.equals("") || userpassword.equals("") || userphone.equals("") || usermsg.equals("") || userpasswordtranslate.equals("")) {
                     Toast.makeText(this, "输入选项不能为空！", Toast.LENGTH_SHORT).show();
                 } else {
                     send(username, userpassword, userphone, usermsg,userpasswordtranslate);
                 }
                 break;
             case R.id.msg_time:
-                myCountDownTimer.start();
                 String userphone = phone.getText().toString().trim();
                 if (userphone.equals("")){
                     Toast.makeText(this, "手机号不能为空！", Toast.LENGTH_SHORT).show();
                 } else {
+                    myCountDownTimer.start();
                     sendMsg(userphone);
                 }
                 break;
@@ -223,5 +223,11 @@ public class RegisterActivity extends BaseActivity {
     @Override
     public void doBusiness(Context mContext) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myCountDownTimer.cancel();
     }
 }
