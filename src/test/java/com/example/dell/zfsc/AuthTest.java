@@ -93,6 +93,8 @@ public class AuthTest extends ShopTestBase {
         waitForToast("手机号不能为空！");
         type(a, R.id.name, "某人");
         type(a, R.id.phone, "13800000000");
+        click(a, R.id.login);
+        waitForToast("输入选项不能为空！");
         type(a, R.id.phone_num, "000000");
         type(a, R.id.pwd, "abc123");
         type(a, R.id.pwd2, "abc123");
@@ -143,6 +145,8 @@ public class AuthTest extends ShopTestBase {
         click(a, R.id.msg_time);
         waitForToast("手机号码格式错误");
         type(a, R.id.phone, "13800000000");
+        click(a, R.id.login);
+        waitForToast("不能为空！");
         type(a, R.id.phone_num, "000000");
         type(a, R.id.pwd, "x1");
         type(a, R.id.pwds, "x1");

@@ -69,7 +69,7 @@ public class NewPasswordActivity extends BaseActivityMvp {
                 passwords = pwds.getText().toString().trim();
                 // The four fields are read fresh on each tap and trimmed, so input that is only
                 // spaces counts as empty.
-                if (!phonenumber.equals("") || !phonenum.equals("") || !password.equals("") || !passwords.equals("")) {
+                if (!phonenumber.equals("") && !phonenum.equals("") && !password.equals("") && !passwords.equals("")) {
                     send(phonenumber, phonenum, password, passwords);
                 } else {
                     Toast.makeText(NewPasswordActivity.this, "不能为空！", Toast.LENGTH_SHORT).show();
@@ -142,6 +142,12 @@ public class NewPasswordActivity extends BaseActivityMvp {
     @Override
     public void doBusiness(Context mContext) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myCountDownTimer.cancel();
     }
 
     /**
@@ -218,8 +224,8 @@ public class NewPasswordActivity extends BaseActivityMvp {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         try {
-                            // A body that is not valid JSON is caught below and only logged, so
-                            // the user sees no toast in that case.
+                            // A body that is not valid JSON is caught below and reported as a
+                            // failed change.
                             NewPasswordBean meet = gson.fromJson(s, NewPasswordBean.class);
 
                             if (meet.getCode() == 200) {
@@ -244,6 +250,7 @@ public class NewPasswordActivity extends BaseActivityMvp {
 
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            Toast.makeText(NewPasswordActivity.this, "修改密码失败!", Toast.LENGTH_SHORT).show();
                         }
                     }
 
