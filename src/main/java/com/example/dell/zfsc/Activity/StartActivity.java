@@ -176,6 +176,7 @@ public class StartActivity extends BaseActivity {
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                builder1.dismiss();
                 ShowPrivacy();
             }
         });
