@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.example.dell.zfsc.Adapter.HangAirAdapter3;
 import com.example.dell.zfsc.Base.BaseFilterActivity;
@@ -256,6 +257,7 @@ public class ProductScreeningActivity extends BaseFilterActivity implements Text
     private void postByOkGo() {
         // The token and user id are read from preferences once in initView. A token that changes
         // while this screen is open is not picked up until the screen is created again.
+        final String keyword = param;
         OkGo.post("https://shop.example/mall/search/colligate")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
@@ -265,6 +267,9 @@ public class ProductScreeningActivity extends BaseFilterActivity implements Text
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (!keyword.equals(param)) {
+                            return; // answer to an earlier search text
+                        }
                         ColligateBean meet = gson.fromJson(s, ColligateBean.class);
 
                         // Rows are swapped in only when the server reports code 200; on any other
@@ -321,6 +326,7 @@ public class ProductScreeningActivity extends BaseFilterActivity implements Text
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        Toast.makeText(ProductScreeningActivity.this, "网络信号差，请稍后重试!", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.example.dell.zfsc.Adapter.HangAirAdapter3;
 import com.example.dell.zfsc.Base.BaseFilterActivity;
@@ -183,7 +184,7 @@ public class ProductScreeningActivity1 extends BaseFilterActivity implements Tex
                         }
                         param = input.getText().toString().trim();
                         if (TextUtils.isEmpty(param)) {
-                            param = orderId;
+                            param = "";
                             postByOkGo();
                         } else {
                             postByOkGo();
@@ -245,6 +246,7 @@ public class ProductScreeningActivity1 extends BaseFilterActivity implements Tex
 
 
     private void postByOkGo() {
+        final String keyword = param;
         OkGo.post("https://api.store.example/mall/categorizeSort/colligate")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
@@ -256,7 +258,9 @@ public class ProductScreeningActivity1 extends BaseFilterActivity implements Tex
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-
+                        if (!keyword.equals(param)) {
+                            return; // answer to an earlier search text
+                        }
                         ColligateBean meet = gson.fromJson(s, ColligateBean.class);
 
 
@@ -301,7 +305,7 @@ public class ProductScreeningActivity1 extends BaseFilterActivity implements Tex
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-
+                        Toast.makeText(ProductScreeningActivity1.this, "网络信号差，请稍后重试!", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -322,7 +326,7 @@ public class ProductScreeningActivity1 extends BaseFilterActivity implements Tex
     public void afterTextChanged(Editable editable) {
         param = input.getText().toString().trim();
         if (TextUtils.isEmpty(param)) {
-            param = orderId;
+            param = "";
             postByOkGo();
         } else {
             postByOkGo();
