@@ -195,6 +195,28 @@ public class CartOrderTest extends ShopTestBase {
         assertNull(shadowOf(order).getNextStartedActivity());
     }
 
+    @Test
+    public void submitWithoutAddressAsksForOneAndMakesNoOrder() throws Exception {
+        String phone = "13955556666";
+        api("sms/send", "phone", phone);
+        api("admin/register", "name", "无地址", "username", phone, "pwd", "abc123", "pwdRepeat", "abc123",
+                "vcode", server.smsCode(phone));
+        JSONObject user = api("admin/login", "username", phone, "pwd", "abc123").getJSONObject("data");
+        prefs().setValue("AppToken", user.getString("token"));
+        prefs().setValue("UserId", user.getString("userId"));
+        fillCart(3, 1);
+        MainActivity main = openCart();
+        tick(main, "控油洗发水");
+        click(main, R.id.btn_order);
+        Activity order = follow(main);
+        quiet();
+        assertEquals(View.VISIBLE, order.findViewById(R.id.ll_address).getVisibility());
+        click(order, R.id.tv10);
+        waitForToast("您还没有填写收货地址");
+        assertEquals(0, orders().length());
+        assertNull(shadowOf(order).getNextStartedActivity());
+    }
+
     private JSONObject api(String path, String... kv) throws Exception {
         FormBody.Builder b = new FormBody.Builder();
         for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);

@@ -61,6 +61,10 @@ public class MyOrderActivity extends BaseActivityMvp {
                 finish();
                 break;
             case R.id.tv10://提交订单
+              if (code!=1 && TextUtils.isEmpty(DeliveryAddress)){
+                  Toast.makeText(this, "您还没有填写收货地址", Toast.LENGTH_SHORT).show();
+                  break;
+              }
               postByOkGo2();
                 break;
             case R.id.add_address://添加地址
@@ -145,6 +149,7 @@ public class MyOrderActivity extends BaseActivityMvp {
                                 Total=meet.getData().getTotal();
                                 tv4.setText("合计:"+meet.getData().getTotal()+"元");
                                 DeliveryAddress=meet.getData().getDeliveryAddress().getDetailedAddress();
+                                AddressId=meet.getData().getDeliveryAddress().getAddressId();
                                 if (!TextUtils.isEmpty(DeliveryAddress)){
                                     Myaddress.setVisibility(View.VISIBLE);
                                     ll_address.setVisibility(View.GONE);
