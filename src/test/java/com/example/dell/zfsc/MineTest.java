@@ -153,6 +153,14 @@ public class MineTest extends ShopTestBase {
         waitForToast("删除成功!");
         waitFor(() -> rows(rv) == 1);
         assertEquals(1, addresses().length());
+
+        JSONObject last = addresses().getJSONObject(0);
+        api("/mall/deliveryAddress/del", "addressId", last.getString("addressId")); // removed elsewhere
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        waitFor(() -> rows(rv) == 0);
+        assertEquals(0, rv.getChildCount());
+        api("/mall/deliveryAddress/add", "consignee", last.getString("consignee"), "phone", last.getString("phone"),
+                "region", last.getString("region"), "detailedAddress", last.getString("detailedAddress"));
     }
 
     @Test

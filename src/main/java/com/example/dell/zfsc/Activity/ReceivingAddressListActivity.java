@@ -157,6 +157,8 @@ public class ReceivingAddressListActivity extends BaseActivityMvp {
 
                                 rv.setAdapter(chapterAdapter);
                                 chapterAdapter.setOnPlayClickListener(onItemActionClick);
+                            } else {
+                                rv.setAdapter(null);
                             }
 
 
@@ -242,7 +244,7 @@ public class ReceivingAddressListActivity extends BaseActivityMvp {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-
+                        Toast.makeText(ReceivingAddressListActivity.this, "设置失败!", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -281,7 +283,7 @@ public class ReceivingAddressListActivity extends BaseActivityMvp {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-
+                        Toast.makeText(ReceivingAddressListActivity.this, "删除失败!", Toast.LENGTH_SHORT).show();
                     }
                 });
 
