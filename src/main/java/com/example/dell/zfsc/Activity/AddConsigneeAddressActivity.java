@@ -67,6 +67,12 @@ public class AddConsigneeAddressActivity extends ModifyConsigneeAddressActivity 
                             Toast.makeText(AddConsigneeAddressActivity.this, "保存失败!", Toast.LENGTH_SHORT).show();
                         }
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        Toast.makeText(AddConsigneeAddressActivity.this, "保存失败!", Toast.LENGTH_SHORT).show();
+                    }
                 });
     }
 

@@ -136,6 +136,8 @@ public class SystemMessageActivity extends BaseActivityMvp implements LoadingLay
                     perferncesUtils.clearData();
                     startActivity(new Intent(SystemMessageActivity.this, LogingActivity.class));
                     finish();
+                } else {
+                    mLoadingLayout.loadFailure();
                 }
 
             }
