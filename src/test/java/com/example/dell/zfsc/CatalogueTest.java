@@ -16,6 +16,8 @@ import com.example.dell.zfsc.Activity.ProductDetailsActivity;
 import com.example.dell.zfsc.Activity.ProductScreeningActivity;
 import com.example.dell.zfsc.Activity.ProductScreeningActivity1;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -128,6 +130,18 @@ public class CatalogueTest extends ShopTestBase {
         return d;
     }
 
+    /** Each cell of a home grid shows its own item's title and price, and its tap opens that item. */
+    private static void assertCells(MainActivity main, RecyclerView rv, JSONArray items) throws Exception {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View cell = rv.getChildAt(i);
+            JSONObject item = items.getJSONObject(rv.getChildAdapterPosition(cell));
+            assertEquals(item.getString("title"), ((TextView) cell.findViewById(R.id.tv)).getText().toString());
+            assertEquals("¥" + item.getDouble("price"), ((TextView) cell.findViewById(R.id.price)).getText().toString());
+            cell.findViewById(R.id.iv).performClick();
+            assertEquals(item.getString("id"), shadowOf(main).getNextStartedActivity().getStringExtra("orderId"));
+        }
+    }
+
     @Test
     public void homeShowsBannerAndGridsAndOpensDetailsAndSearch() throws Exception {
         loginDemo();
@@ -137,6 +151,19 @@ public class CatalogueTest extends ShopTestBase {
         assertEquals(3, banner.getChildCount());
         assertEquals(6, count((RecyclerView) main.findViewById(R.id.rv1)));
         assertEquals(5, count((RecyclerView) main.findViewById(R.id.rv2)));
+        // The window grows, shrinks and grows again: the hot-sale grid recycles cells and binds them anew.
+        View window = main.getWindow().getDecorView();
+        int w = window.getWidth(), h = window.getHeight();
+        for (int height : new int[]{2 * h, h, 2 * h}) {
+            window.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            window.layout(0, 0, w, height);
+        }
+        RecyclerView rv1 = main.findViewById(R.id.rv1);
+        assertEquals(6, rv1.getChildCount());
+        JSONObject home = new JSONObject(api("home/show")).getJSONObject("data");
+        assertCells(main, rv1, home.getJSONArray("hotsale"));
+        assertCells(main, (RecyclerView) main.findViewById(R.id.rv2), home.getJSONArray("selected"));
         click(main, R.id.ll);
         assertEquals(ProductScreeningActivity.class, follow(main).getClass());
     }

@@ -24,28 +24,24 @@ public class Grid1Adapter extends RecyclerView.Adapter<Grid1Adapter.ViewHolder> 
 
     private final Activity mActivity;
     private final List<PageBean.DataBean.SelectedBean> data;
-    private TextView tv;
-    private TextView price;
 
     public Grid1Adapter(Activity mActivity, List<PageBean.DataBean.SelectedBean> data) {
         this.mActivity = mActivity;
         this.data = data;
     }
-    private ImageView iv;
     private List<String> list;
-    private LinearLayout ll;
     /**
-     * Looks up the child views of the newly inflated cell and stores them on the adapter;
-     * onBindViewHolder writes to these fields.
+     * Looks up the child views of the newly inflated cell and stores them on its ViewHolder;
+     * onBindViewHolder writes to the holder it is given.
      */
     @Override
     public Grid1Adapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment1_add, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
-        tv = view.findViewById(R.id.tv);
-        price = view.findViewById(R.id.price);
-        iv = view.findViewById(R.id.iv);
-        ll = view.findViewById(R.id.ll);
+        viewHolder.tv = view.findViewById(R.id.tv);
+        viewHolder.price = view.findViewById(R.id.price);
+        viewHolder.iv = view.findViewById(R.id.iv);
+        viewHolder.ll = view.findViewById(R.id.ll);
         return viewHolder;
     }
 
@@ -55,16 +51,16 @@ public class Grid1Adapter extends RecyclerView.Adapter<Grid1Adapter.ViewHolder> 
      */
     @Override
     public void onBindViewHolder(@NonNull Grid1Adapter.ViewHolder holder, final int position) {
-        tv.setText(data.get(position).getTitle()+"");
-        price.setText("¥"+data.get(position).getPrice());
+        holder.tv.setText(data.get(position).getTitle()+"");
+        holder.price.setText("¥"+data.get(position).getPrice());
         // Picasso runs only when there is a non-empty URL; otherwise iv keeps whatever image it
         // already had.
         if(data.get(position).getImgUrl()!=null && !data.get(position).getImgUrl().isEmpty()){
-            Picasso.with(mActivity).load(data.get(position).getImgUrl()+"").into(iv);
+            Picasso.with(mActivity).load(data.get(position).getImgUrl()+"").into(holder.iv);
         }
 
         // The listener captures the position at bind time. The type argument is always 1.
-        iv.setOnClickListener(new View.OnClickListener() {
+        holder.iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onItemPlayClick!=null){
@@ -80,6 +76,10 @@ public class Grid1Adapter extends RecyclerView.Adapter<Grid1Adapter.ViewHolder> 
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        private TextView tv;
+        private TextView price;
+        private ImageView iv;
+        private LinearLayout ll;
         public ViewHolder(View itemView) {
             super(itemView);
 
