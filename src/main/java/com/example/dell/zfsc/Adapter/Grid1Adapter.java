@@ -53,10 +53,12 @@ public class Grid1Adapter extends RecyclerView.Adapter<Grid1Adapter.ViewHolder> 
     public void onBindViewHolder(@NonNull Grid1Adapter.ViewHolder holder, final int position) {
         holder.tv.setText(data.get(position).getTitle()+"");
         holder.price.setText("¥"+data.get(position).getPrice());
-        // Picasso runs only when there is a non-empty URL; otherwise iv keeps whatever image it
-        // already had.
+        // Picasso runs only when there is a non-empty URL; otherwise iv is cleared, so a recycled
+        // cell does not keep the picture of the item it showed before.
         if(data.get(position).getImgUrl()!=null && !data.get(position).getImgUrl().isEmpty()){
             Picasso.with(mActivity).load(data.get(position).getImgUrl()+"").into(holder.iv);
+        }else{
+            holder.iv.setImageDrawable(null);
         }
 
         // The listener captures the position at bind time. The type argument is always 1.
