@@ -47,8 +47,8 @@ public class HangAirAdapter5 extends RecyclerView.Adapter implements View.OnClic
         itemHolder.ll.setTag(position);
 
         // There is no "" appended here, so a null status matches no case. The status order differs
-        // from the other order adapters: here 2 means completed. Any code outside 0 to 4 leaves
-        // tv3 as it was.
+        // from the other order adapters: here 2 means completed. A null status or any code outside
+        // 0 to 4 clears tv3.
         String type = dataList.get(position).getStatus();//订单状态（0已取消 1待付款 2已完成 3待发货 4待收货 ）
         if(TextUtils.equals("0",type)){
             itemHolder.tv3.setText("已取消");
@@ -60,6 +60,8 @@ public class HangAirAdapter5 extends RecyclerView.Adapter implements View.OnClic
             itemHolder.tv3.setText("待发货");
         }else if(TextUtils.equals("4",type)){
             itemHolder.tv3.setText("待收货");
+        }else{
+            itemHolder.tv3.setText("");
         }
 
         itemHolder.tv1.setText(""+dataList.get(position).getTitle());

@@ -47,7 +47,7 @@ public class HangAirAdapter6 extends RecyclerView.Adapter implements View.OnClic
         itemHolder.ll.setTag(position);
 
         // Appending "" turns a null status into "null", which matches no case. Codes 0 and 5 share
-        // a label. Code 6 and any unknown code leave tv3 as it was.
+        // a label. Code 6, null and any unknown code clear tv3.
         String type = dataList.get(position).getStatus()+"";
         if(TextUtils.equals("0",type)){
             itemHolder.tv3.setText("已取消");
@@ -61,7 +61,8 @@ public class HangAirAdapter6 extends RecyclerView.Adapter implements View.OnClic
             itemHolder.tv3.setText("已完成");
         }else if(TextUtils.equals("5",type)){
             itemHolder.tv3.setText("已取消");
-        }else if(TextUtils.equals("6",type)){
+        }else{
+            itemHolder.tv3.setText("");
         }
 
         itemHolder.tv1.setText(""+dataList.get(position).getTitle());

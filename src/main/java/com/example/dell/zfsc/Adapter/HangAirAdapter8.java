@@ -48,8 +48,8 @@ public class HangAirAdapter8 extends RecyclerView.Adapter implements View.OnClic
         // Prefixing with an empty string turns any status value, including null, into text, so
         // null becomes "null" and matches no branch.
         String s = ""+dataList.get(position).getStatus();
-        // Statuses 0 and 5 both show the same label, and 6 or any other value leaves tv3
-        // unchanged, so a recycled row keeps its previous text.
+        // Statuses 0 and 5 both show the same label, and 6 or any other value clears tv3, so a
+        // recycled row does not keep its previous text.
         if (TextUtils.equals("0",s)) {
             vh.tv3.setText("已取消");
         } else if (TextUtils.equals("1",s)) {
@@ -62,7 +62,8 @@ public class HangAirAdapter8 extends RecyclerView.Adapter implements View.OnClic
             vh.tv3.setText("已完成");
         } else if (TextUtils.equals("5",s)) {
             vh.tv3.setText("已取消");
-        } else if (TextUtils.equals("6",s)) {
+        } else {
+            vh.tv3.setText("");
         }
         vh.tv1.setText(""+dataList.get(position).getShopName());
         // The same adapter position indexes both the outer list and that entry's commodity list,

@@ -47,8 +47,8 @@ public class HangAirAdapter9 extends RecyclerView.Adapter implements View.OnClic
         // The status string is compared as is; TextUtils.equals tolerates null, which simply
         // matches no branch.
         String status = dataList.get(position).getStatus();
-        // Statuses 0 and 5 share a label; 6 and unknown values leave tv3 with whatever a recycled
-        // row showed before.
+        // Statuses 0 and 5 share a label; 6, null and unknown values clear tv3, so a recycled row
+        // does not keep what it showed before.
         if (TextUtils.equals("0",status)) {
             vh.tv3.setText("已取消");
         } else if (TextUtils.equals("1",status)) {
@@ -61,8 +61,8 @@ public class HangAirAdapter9 extends RecyclerView.Adapter implements View.OnClic
             vh.tv3.setText("已完成");
         } else if (TextUtils.equals("5",status)) {
             vh.tv3.setText("已取消");
-        } else if (TextUtils.equals("6",status)) {
-
+        } else {
+            vh.tv3.setText("");
         }
         vh.tv1.setText(""+dataList.get(position).getTitle());
         vh.tv2.setText("价格:"+ dataList.get(position).getPrice());
