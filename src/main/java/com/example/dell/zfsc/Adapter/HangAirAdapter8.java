@@ -66,11 +66,9 @@ public class HangAirAdapter8 extends RecyclerView.Adapter implements View.OnClic
             vh.tv3.setText("");
         }
         vh.tv1.setText(""+dataList.get(position).getShopName());
-        // The same adapter position indexes both the outer list and that entry's commodity list,
-        // so an entry whose commodity list is shorter than its position throws
-        // IndexOutOfBoundsException.
-        vh.tv2.setText("价格:"+ dataList.get(position).getOrderCommodities().get(position));
-        Picasso.with(mActivity).load(""+dataList.get(position).getOrderCommodities().get(position).getImgUrl()).into(vh.iv);
+        // The row shows the price and picture of its entry's first commodity.
+        vh.tv2.setText("价格:"+ dataList.get(position).getOrderCommodities().get(0).getPrice());
+        Picasso.with(mActivity).load(""+dataList.get(position).getOrderCommodities().get(0).getImgUrl()).into(vh.iv);
     }
 
     @Override
