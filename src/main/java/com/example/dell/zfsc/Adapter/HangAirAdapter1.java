@@ -68,8 +68,13 @@ public class HangAirAdapter1 extends RecyclerView.Adapter implements View.OnClic
         itemHolder.tv1.setText(""+dataList.get(position).getTitle());
         itemHolder.tv2.setText("价格:"+dataList.get(position).getPrice());
 
-        // Appending "" means a null URL is passed to Picasso as the text "null".
-        Picasso.with(mActivity).load(""+dataList.get(position).getImgUrl()).into(itemHolder.iv);
+        // Picasso runs only when there is a non-empty URL (an empty one makes it throw); otherwise
+        // iv is cleared.
+        if(!TextUtils.isEmpty(dataList.get(position).getImgUrl())){
+            Picasso.with(mActivity).load(""+dataList.get(position).getImgUrl()).into(itemHolder.iv);
+        }else{
+            itemHolder.iv.setImageDrawable(null);
+        }
     }
 
     /**

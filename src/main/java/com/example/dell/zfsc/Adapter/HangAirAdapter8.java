@@ -66,9 +66,14 @@ public class HangAirAdapter8 extends RecyclerView.Adapter implements View.OnClic
             vh.tv3.setText("");
         }
         vh.tv1.setText(""+dataList.get(position).getShopName());
-        // The row shows the price and picture of its entry's first commodity.
+        // The row shows the price and picture of its entry's first commodity; Picasso runs only
+        // when there is a non-empty URL (an empty one makes it throw), otherwise iv is cleared.
         vh.tv2.setText("价格:"+ dataList.get(position).getOrderCommodities().get(0).getPrice());
-        Picasso.with(mActivity).load(""+dataList.get(position).getOrderCommodities().get(0).getImgUrl()).into(vh.iv);
+        if (!TextUtils.isEmpty(dataList.get(position).getOrderCommodities().get(0).getImgUrl())) {
+            Picasso.with(mActivity).load(""+dataList.get(position).getOrderCommodities().get(0).getImgUrl()).into(vh.iv);
+        } else {
+            vh.iv.setImageDrawable(null);
+        }
     }
 
     @Override

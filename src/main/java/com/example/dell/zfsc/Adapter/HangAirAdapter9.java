@@ -66,9 +66,13 @@ public class HangAirAdapter9 extends RecyclerView.Adapter implements View.OnClic
         }
         vh.tv1.setText(""+dataList.get(position).getTitle());
         vh.tv2.setText("价格:"+ dataList.get(position).getPrice());
-        // The empty-string prefix sends "null" to Picasso instead of a null path when the bean has
-        // no image URL.
-        Picasso.with(mActivity).load(""+dataList.get(position).getImgUrl()).into(vh.iv);
+        // Picasso runs only when there is a non-empty URL (an empty one makes it throw); otherwise
+        // iv is cleared.
+        if (!TextUtils.isEmpty(dataList.get(position).getImgUrl())) {
+            Picasso.with(mActivity).load(""+dataList.get(position).getImgUrl()).into(vh.iv);
+        } else {
+            vh.iv.setImageDrawable(null);
+        }
     }
 
     @Override
