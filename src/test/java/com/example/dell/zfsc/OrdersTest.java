@@ -166,11 +166,13 @@ public class OrdersTest extends ShopTestBase {
 
     @Test
     public void confirmReceiptOnToReceiveTabCompletesTheOrder() throws Exception {
+        order(2, 4);
         String id = order(1, 4);
         OrderListActivity list = fromMine(R.id.ll4);
-        tap(rows(list, TITLES[1])[0], R.id.tv_action);
+        tap(rows(list, TITLES[1], TITLES[2])[0], R.id.tv_action);
         waitForToast("操作成功!");
         assertEquals(2, status(id));
+        rows(list, TITLES[2]); // the list reloads without the received order
         click(list, R.id.ll_all5);
         rows(list, TITLES[1]);
     }

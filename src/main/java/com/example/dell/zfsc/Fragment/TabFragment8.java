@@ -146,6 +146,7 @@ public class TabFragment8 extends BaseFragment {
                         if (DelCode == 200) {
                             Log.v("DelCode", "取消成功!");
                             Toast.makeText(mActivity, "操作成功!", Toast.LENGTH_SHORT).show();
+                            postByOkGo();
                         } else {
                             Log.v("DelCode", "删除失败!");
                         }
