@@ -98,6 +98,9 @@ public class MineTest extends ShopTestBase {
         Files.write(new File(context().getExternalCacheDir(), out.getLastPathSegment()).toPath(), photo);
         shadowOf(main).receiveResult(take, Activity.RESULT_OK, null);
         uploaded(photo, head);
+        Object shown = head.getDrawable();
+        shadowOf(main).receiveResult(choose(main, R.id.takePhoto), Activity.RESULT_CANCELED, null);
+        assertTrue("a cancelled photo replaces the avatar", head.getDrawable() == shown);
 
         String url = prefs().getValue("ImageUrl", "");
         shadowOf(main).clearNextStartedActivities(); // the start screen's permission request

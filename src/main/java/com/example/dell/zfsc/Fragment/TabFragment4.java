@@ -358,12 +358,14 @@ public class TabFragment4 extends BaseFragment implements View.OnClickListener {
                 break;
 
             case 3://相机拍照
-                Uri uris = Uri.fromFile(outputImage);
-                files = getFileByUri.getFileByUris(uris,mActivity);
-                Glide.with(mActivity)
-                        .load(uris)
-                        .into(heard_image);
-                UpImage();//调用上传图片的方法
+                if (mActivity.RESULT_OK == resultCode) {
+                    Uri uris = Uri.fromFile(outputImage);
+                    files = getFileByUri.getFileByUris(uris,mActivity);
+                    Glide.with(mActivity)
+                            .load(uris)
+                            .into(heard_image);
+                    UpImage();//调用上传图片的方法
+                }
                 break;
 
 
