@@ -183,13 +183,17 @@ public class TabFragment5 extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        final DelListBean meet = gson.fromJson(s, DelListBean.class);
-                        if (meet.getCode()==200){
-                            Log.v("DelCode","取消成功!");
-                            Toast.makeText(mActivity,"取消成功!",Toast.LENGTH_SHORT).show();
+                        try {
+                            final DelListBean meet = gson.fromJson(s, DelListBean.class);
+                            if (meet.getCode()==200){
+                                Log.v("DelCode","取消成功!");
+                                Toast.makeText(mActivity,"取消成功!",Toast.LENGTH_SHORT).show();
 
-                        }else {
-                            Log.v("DelCode","删除失败!");
+                            }else {
+                                Log.v("DelCode","删除失败!");
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                     @Override

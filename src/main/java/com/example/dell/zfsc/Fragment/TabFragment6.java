@@ -179,15 +179,19 @@ public class TabFragment6 extends BaseFragment implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, okhttp3.Call call, Response response) {
-                        DelListBean meet = gson.fromJson(s, DelListBean.class);
-                        int DelCode = meet.getCode();
-                        if (DelCode == 200) {
-                            Log.v("DelCode", "取消成功!");
-                            Toast.makeText(mActivity, "取消成功!", Toast.LENGTH_SHORT).show();
-                        } else if (DelCode == 1000) {
-                            Toast.makeText(mActivity, "订单不存在!", Toast.LENGTH_SHORT).show();
-                        } else {
-                            Log.v("DelCode", "删除失败!");
+                        try {
+                            DelListBean meet = gson.fromJson(s, DelListBean.class);
+                            int DelCode = meet.getCode();
+                            if (DelCode == 200) {
+                                Log.v("DelCode", "取消成功!");
+                                Toast.makeText(mActivity, "取消成功!", Toast.LENGTH_SHORT).show();
+                            } else if (DelCode == 1000) {
+                                Toast.makeText(mActivity, "订单不存在!", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Log.v("DelCode", "删除失败!");
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
 
