@@ -188,7 +188,7 @@ public class TabFragment5 extends BaseFragment {
                             if (meet.getCode()==200){
                                 Log.v("DelCode","取消成功!");
                                 Toast.makeText(mActivity,"取消成功!",Toast.LENGTH_SHORT).show();
-
+                                postByOkGo();
                             }else {
                                 Log.v("DelCode","删除失败!");
                             }

@@ -185,6 +185,7 @@ public class TabFragment6 extends BaseFragment implements View.OnClickListener {
                             if (DelCode == 200) {
                                 Log.v("DelCode", "取消成功!");
                                 Toast.makeText(mActivity, "取消成功!", Toast.LENGTH_SHORT).show();
+                                postByOkGo();
                             } else if (DelCode == 1000) {
                                 Toast.makeText(mActivity, "订单不存在!", Toast.LENGTH_SHORT).show();
                             } else {
