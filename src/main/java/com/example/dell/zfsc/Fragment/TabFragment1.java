@@ -229,6 +229,7 @@ public class TabFragment1 extends BaseFragment implements View.OnClickListener {
         HotsaleList.clear();
         SelectedList.clear();
         img_list.clear();
+        img_name.clear();
         OkGo.post(
                 "https://mall-api.example/mall/home/show"
         )
