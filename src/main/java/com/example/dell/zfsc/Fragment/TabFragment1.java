@@ -14,6 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import butterknife.Unbinder;
 
@@ -305,7 +306,7 @@ public class TabFragment1 extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-
+                        Toast.makeText(mActivity, "网络信号差，请稍后重试!", Toast.LENGTH_SHORT).show();
 
                     }
 
