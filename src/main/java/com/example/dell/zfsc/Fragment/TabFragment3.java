@@ -324,11 +324,13 @@ public class TabFragment3 extends BaseFragment implements View.OnClickListener,S
 					postByOkGo1();
 				} else {
 					Log.v("DelCode", "删除失败!");
+					postByOkGo1();
 				}
 			}
 			@Override
 			public void onError(Call call, Response response, Exception e) {
 				super.onError(call, response, e);
+				postByOkGo1();
 			}
 		});
 	}
