@@ -2,6 +2,7 @@ package com.example.dell.zfsc.Adapter;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,11 @@ public class HangAirAdapter3 extends RecyclerView.Adapter implements View.OnClic
         itemHolder.ll.setTag(position);
         itemHolder.tv1.setText(""+dataList.get(position).getTitle());
         itemHolder.tv2.setText("¥"+dataList.get(position).getPrice());
-        Picasso.with(mActivity).load(""+dataList.get(position).getImgUrl()).into(itemHolder.iv);
+        if(!TextUtils.isEmpty(dataList.get(position).getImgUrl())){
+            Picasso.with(mActivity).load(""+dataList.get(position).getImgUrl()).into(itemHolder.iv);
+        }else{
+            itemHolder.iv.setImageDrawable(null);
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.example.dell.zfsc.DeleItem;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +73,11 @@ public class MineRadioAdapter extends RecyclerView.Adapter<MineRadioAdapter.View
         final AllList4Bean.DataBean myLive = mMyLiveList.get(holder.getAdapterPosition());
         holder.tv1.setText(myLive.getTitle());
         holder.tv2.setText(myLive.getPrice() + "");
-        Picasso.with(context).load("" + mMyLiveList.get(position).getImgUrl()).into(holder.iv);
+        if (!TextUtils.isEmpty(mMyLiveList.get(position).getImgUrl())) {
+            Picasso.with(context).load("" + mMyLiveList.get(position).getImgUrl()).into(holder.iv);
+        } else {
+            holder.iv.setImageDrawable(null);
+        }
         if (mEditMode == MYLIVE_MODE_CHECK) {
             holder.mCheckBox.setVisibility(View.GONE);
         } else {
