@@ -15,10 +15,12 @@ import com.example.dell.zfsc.Activity.MyOrderActivity;
 import com.example.dell.zfsc.Activity.ProductDetailsActivity;
 import com.example.dell.zfsc.Activity.ProductScreeningActivity;
 import com.example.dell.zfsc.Activity.ProductScreeningActivity1;
+import com.lzy.okgo.OkGo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,6 +168,16 @@ public class CatalogueTest extends ShopTestBase {
         assertCells(main, (RecyclerView) main.findViewById(R.id.rv2), home.getJSONArray("selected"));
         click(main, R.id.ll);
         assertEquals(ProductScreeningActivity.class, follow(main).getClass());
+    }
+
+    @Test
+    public void homeLeftBeforeItsAnswerIgnoresTheAnswer() throws Exception {
+        loginDemo();
+        synchronized (server) { // the server answers only once the main screen is gone
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        waitFor(() -> OkGo.client.dispatcher().runningCallsCount() == 0);
+        settle();
     }
 
     @Test

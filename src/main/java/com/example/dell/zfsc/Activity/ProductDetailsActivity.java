@@ -130,6 +130,12 @@ public class ProductDetailsActivity extends AppCompatActivity implements Gradati
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
+    }
+
 
 
     public int getScreenHeight(Context context) {

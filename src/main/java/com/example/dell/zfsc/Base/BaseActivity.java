@@ -6,6 +6,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.lzy.okgo.OkGo;
+
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
     protected View mContextView;
@@ -21,6 +23,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         initView(mContextView, savedInstanceState);
         setListener();
         doBusiness(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
     }
 
     @Override

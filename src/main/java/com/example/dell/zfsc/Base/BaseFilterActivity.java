@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.example.dell.zfsc.Bean.PlaceBean;
+import com.lzy.okgo.OkGo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +20,12 @@ import java.util.List;
 public abstract class BaseFilterActivity extends AppCompatActivity {
 
     private PopupWindow mPopupWindow;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
+    }
 
     public void filterTabToggle(boolean isChecked, View showView, List<String> showMes,
                                 AdapterView.OnItemClickListener listener, CheckBox showBox, CheckBox... otherBoxes) {

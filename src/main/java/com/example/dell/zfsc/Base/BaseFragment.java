@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lzy.okgo.OkGo;
+
 public abstract class BaseFragment extends Fragment {
 
     protected Activity mActivity;
@@ -60,6 +62,12 @@ public abstract class BaseFragment extends Fragment {
         if (!hidden && isPrepared) {
             lazyLoad();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
     }
 
     @Override

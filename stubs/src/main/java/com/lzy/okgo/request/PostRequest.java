@@ -1,5 +1,5 @@
 // Stand-in for OkGo 2.x (com.lzy.okgo.request.PostRequest): builds a POST (form or multipart) and sends it with OkHttp 3,
-// answering on the Android main thread. System property "shop.server" replaces scheme, host and port of the URL.
+// answering on the Android main thread (not for a call cancelled by its tag). System property "shop.server" replaces scheme, host and port of the URL.
 package com.lzy.okgo.request;
 
 import android.os.Handler;
@@ -117,7 +117,7 @@ public class PostRequest {
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onSuccess(text, call, response);
+                        if (!call.isCanceled()) callback.onSuccess(text, call, response);
                     }
                 });
             }
@@ -143,7 +143,7 @@ public class PostRequest {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                callback.onError(call, response, e);
+                if (!call.isCanceled()) callback.onError(call, response, e);
             }
         });
     }
