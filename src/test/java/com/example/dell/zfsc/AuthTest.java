@@ -10,25 +10,12 @@ import com.example.dell.zfsc.Activity.RegisterActivity;
 
 import org.junit.Test;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AuthTest extends ShopTestBase {
-
-    private static String post(String path, String... kv) throws Exception {
-        FormBody.Builder b = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) {
-            b.add(kv[i], kv[i + 1]);
-        }
-        return new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + server.port() + path)
-                .post(b.build()).build()).execute().body().string();
-    }
 
     private Activity openMine() {
         Activity main = launch(MainActivity.class);
@@ -112,9 +99,7 @@ public class AuthTest extends ShopTestBase {
     @Test
     public void resetPasswordThenLoginWithNewOne() throws Exception {
         String phone = "13933334444";
-        post("/mall/sms/send", "phone", phone);
-        post("/mall/admin/register", "name", "重置", "username", phone, "pwd", "old111", "pwdRepeat", "old111",
-                "vcode", server.smsCode(phone));
+        register("重置", phone, "old111");
         LogingActivity login = launch(LogingActivity.class);
         click(login, R.id.forget);
         Activity a = follow(login);

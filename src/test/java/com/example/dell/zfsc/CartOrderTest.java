@@ -197,13 +197,8 @@ public class CartOrderTest extends ShopTestBase {
 
     @Test
     public void submitWithoutAddressAsksForOneAndMakesNoOrder() throws Exception {
-        String phone = "13955556666";
-        api("sms/send", "phone", phone);
-        api("admin/register", "name", "无地址", "username", phone, "pwd", "abc123", "pwdRepeat", "abc123",
-                "vcode", server.smsCode(phone));
-        JSONObject user = api("admin/login", "username", phone, "pwd", "abc123").getJSONObject("data");
-        prefs().setValue("AppToken", user.getString("token"));
-        prefs().setValue("UserId", user.getString("userId"));
+        register("无地址", "13955556666", "abc123");
+        loginAs("13955556666", "abc123");
         fillCart(3, 1);
         MainActivity main = openCart();
         tick(main, "控油洗发水");

@@ -75,13 +75,31 @@ public abstract class ShopTestBase {
         return new SharedPreferencesUtil(context());
     }
 
+    /** Posts a form straight to the stand-in server, as another client of the shop would. */
+    protected static String post(String path, String... kv) throws Exception {
+        FormBody.Builder b = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) {
+            b.add(kv[i], kv[i + 1]);
+        }
+        return new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + server.port() + path)
+                .post(b.build()).build()).execute().body().string();
+    }
+
+    /** Registers a user through the server's SMS and register calls. */
+    protected static void register(String name, String phone, String pwd) throws Exception {
+        post("/mall/sms/send", "phone", phone);
+        post("/mall/admin/register", "name", name, "username", phone, "pwd", pwd, "pwdRepeat", pwd,
+                "vcode", server.smsCode(phone));
+    }
+
     /** Logs the demo user in through the server's login call and stores what the login screen stores. */
     protected static void loginDemo() throws Exception {
-        String body = new OkHttpClient().newCall(new Request.Builder()
-                .url("http://127.0.0.1:" + server.port() + "/mall/admin/login")
-                .post(new FormBody.Builder().add("username", "13800000000").add("pwd", "123456").build())
-                .build()).execute().body().string();
-        org.json.JSONObject data = new org.json.JSONObject(body).getJSONObject("data");
+        loginAs("13800000000", "123456");
+    }
+
+    protected static void loginAs(String phone, String pwd) throws Exception {
+        org.json.JSONObject data = new org.json.JSONObject(post("/mall/admin/login", "username", phone, "pwd", pwd))
+                .getJSONObject("data");
         prefs().setValue("AppToken", data.getString("token"));
         prefs().setValue("UserId", data.getString("userId"));
         prefs().setValue("Username", data.getString("username"));
