@@ -20,9 +20,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import paystub.PaymentService;
 
 import static org.junit.Assert.assertEquals;
@@ -213,12 +210,7 @@ public class CartOrderTest extends ShopTestBase {
     }
 
     private JSONObject api(String path, String... kv) throws Exception {
-        FormBody.Builder b = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
-        return new JSONObject(new OkHttpClient().newCall(new Request.Builder()
-                .url("http://127.0.0.1:" + server.port() + "/mall/" + path)
-                .header("Authorization", "Bearer " + prefs().getValue("AppToken", ""))
-                .post(b.build()).build()).execute().body().string());
+        return new JSONObject(post("/mall/" + path, kv));
     }
 
     /** Empties the demo user's cart on the server, then adds (productId, count) pairs. */

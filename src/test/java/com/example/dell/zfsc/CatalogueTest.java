@@ -29,10 +29,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -84,14 +80,7 @@ public class CatalogueTest extends ShopTestBase {
     }
 
     private static String api(String path, String... kv) throws Exception {
-        FormBody.Builder b = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) {
-            b.add(kv[i], kv[i + 1]);
-        }
-        return new OkHttpClient().newCall(new Request.Builder()
-                .url("http://127.0.0.1:" + server.port() + "/mall/" + path)
-                .header("Authorization", "Bearer " + prefs().getValue("AppToken", ""))
-                .post(b.build()).build()).execute().body().string();
+        return post("/mall/" + path, kv);
     }
 
     /** Lets answers already asked for arrive. */

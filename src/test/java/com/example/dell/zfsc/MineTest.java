@@ -41,7 +41,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -289,12 +288,6 @@ public class MineTest extends ShopTestBase {
     }
 
     private static String api(String path, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        return new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("shop.server") + path)
-                .header("Authorization", "Bearer " + prefs().getValue("AppToken", "")).post(form.build()).build())
-                .execute().body().string();
+        return post(path, kv);
     }
 }

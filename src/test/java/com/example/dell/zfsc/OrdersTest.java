@@ -19,9 +19,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
@@ -43,14 +40,7 @@ public class OrdersTest extends ShopTestBase {
     }
 
     private String api(String path, String... kv) throws Exception {
-        FormBody.Builder b = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) {
-            b.add(kv[i], kv[i + 1]);
-        }
-        return new OkHttpClient().newCall(new Request.Builder()
-                .url("http://127.0.0.1:" + server.port() + "/mall/" + path)
-                .header("Authorization", "Bearer " + prefs().getValue("AppToken", ""))
-                .post(b.build()).build()).execute().body().string();
+        return post("/mall/" + path, kv);
     }
 
     /** One order of product p through cart, confirm and submit, then moved to status 0..4. */

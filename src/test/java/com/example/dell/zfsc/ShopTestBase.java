@@ -75,13 +75,14 @@ public abstract class ShopTestBase {
         return new SharedPreferencesUtil(context());
     }
 
-    /** Posts a form straight to the stand-in server, as another client of the shop would. */
+    /** Posts a form straight to the stand-in server with the stored token, as another client of the shop would. */
     protected static String post(String path, String... kv) throws Exception {
         FormBody.Builder b = new FormBody.Builder();
         for (int i = 0; i < kv.length; i += 2) {
             b.add(kv[i], kv[i + 1]);
         }
         return new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + server.port() + path)
+                .header("Authorization", "Bearer " + prefs().getValue("AppToken", ""))
                 .post(b.build()).build()).execute().body().string();
     }
 
