@@ -51,12 +51,12 @@ public class AddConsigneeAddressActivity extends ModifyConsigneeAddressActivity 
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("Authorization", "Bearer " + perferncesUtils.getValue("AppToken", ""))
-                .params("userId", perferncesUtils.getValue("UserId", ""), new boolean[0])
-                .params("consignee", names, new boolean[0])
-                .params("phone", tel, new boolean[0])
-                .params("region", region, new boolean[0])
-                .params("detailedAddress", address, new boolean[0])
-                .params("status", "" + defaults, new boolean[0])
+                .params("userId", perferncesUtils.getValue("UserId", ""))
+                .params("consignee", names)
+                .params("phone", tel)
+                .params("region", region)
+                .params("detailedAddress", address)
+                .params("status", "" + defaults)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -137,13 +137,13 @@ public class ModifyConsigneeAddressActivity extends BaseActivityMvp {
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("Authorization", "Bearer "+AppToken)
-                .params("userId",UserId, new boolean[0])
-                .params("consignee",parameter1, new boolean[0])
-                .params("phone",parameter2, new boolean[0])
-                .params("region",parameter3, new boolean[0])
-                .params("detailedAddress",parameter4, new boolean[0])
-                .params("status", ""+defaults, new boolean[0])
-                .params("addressId", ""+AddressId, new boolean[0])
+                .params("userId",UserId)
+                .params("consignee",parameter1)
+                .params("phone",parameter2)
+                .params("region",parameter3)
+                .params("detailedAddress",parameter4)
+                .params("status", ""+defaults)
+                .params("addressId", ""+AddressId)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -84,7 +84,7 @@ public class MyCollectionActivity extends BaseActivityMvp {
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("Authorization", "Bearer "+AppToken)
-                .params("userId",""+UserId, new boolean[0])
+                .params("userId",""+UserId)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

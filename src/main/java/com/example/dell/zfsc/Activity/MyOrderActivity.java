@@ -138,7 +138,7 @@ public class MyOrderActivity extends BaseActivityMvp {
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("Authorization", "Bearer "+AppToken)
-                .params("orderParams",DataJson, new boolean[0])
+                .params("orderParams",DataJson)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -182,7 +182,7 @@ public class MyOrderActivity extends BaseActivityMvp {
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("Authorization", "Bearer "+AppToken)
-                .params("userId",UserId, new boolean[0])
+                .params("userId",UserId)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -60,7 +60,7 @@ public class PostRequest {
         return this;
     }
 
-    public PostRequest params(String key, String value, boolean... isReplace) {
+    public PostRequest params(String key, String value) {
         params.put(key, value);
         return this;
     }
