@@ -17,7 +17,6 @@ import com.example.dell.zfsc.R;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
 
@@ -104,32 +103,32 @@ public class RegisterActivity extends BaseActivity {
     private void sendMsg(String userphone) {
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", userphone);
-        PostRequest request = (PostRequest) ((PostRequest) OkGo.post("https://store.example/mall/sms/send")
-                .tag(this))
+        OkGo.post("https://store.example/mall/sms/send")
+                .tag(this)
                 .params(params)
-                .isMultipart(true);
-        request.execute(new StringCallback() {
-            @Override
-            public void onSuccess(String s, Call call, Response response) {
-                SendMsgBean meet = gson.fromJson(s, SendMsgBean.class);
-                if (meet.getCode() == 200) {
-                    Toast.makeText(RegisterActivity.this, "短信验证码已发送", Toast.LENGTH_SHORT).show();
-                } else {
-                    Toast.makeText(RegisterActivity.this, "短信验证码发送忙,请稍后再试!", Toast.LENGTH_SHORT).show();
-                }
+                .isMultipart(true)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(String s, Call call, Response response) {
+                        SendMsgBean meet = gson.fromJson(s, SendMsgBean.class);
+                        if (meet.getCode() == 200) {
+                            Toast.makeText(RegisterActivity.this, "短信验证码已发送", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(RegisterActivity.this, "短信验证码发送忙,请稍后再试!", Toast.LENGTH_SHORT).show();
+                        }
 
-            }
+                    }
 
-            @Override
-            public void onError(Call call, Response response, Exception e) {
-                super.onError(call, response, e);
-                Toast.makeText(RegisterActivity.this, "网络信号差，请稍后重试!", Toast.LENGTH_SHORT).show();
-            }
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        Toast.makeText(RegisterActivity.this, "网络信号差，请稍后重试!", Toast.LENGTH_SHORT).show();
+                    }
 
-            @Override
-            public void upProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
-            }
-        });
+                    @Override
+                    public void upProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
+                    }
+                });
     }
 
     private void send(String username, String userpassword, String userphone, String usermsg,String userpasswordRepeat) {
@@ -139,38 +138,38 @@ public class RegisterActivity extends BaseActivity {
         params.put("pwd", userpassword);
         params.put("pwdRepeat", userpasswordtranslate);
         params.put("vcode", usermsg);
-        PostRequest request = (PostRequest) ((PostRequest) OkGo.post("https://store.example/mall/admin/register")
-                .tag(this))
+        OkGo.post("https://store.example/mall/admin/register")
+                .tag(this)
                 .params(params)
-                .isMultipart(true);
-        request.execute(new StringCallback() {
-            @Override
-            public void onSuccess(String s, Call call, Response response) {
-                RegiBean meet = gson.fromJson(s, RegiBean.class);
-                if (meet.getCode() == 200) {
-                    finish();
-                    Toast.makeText(RegisterActivity.this, "注册成功！", Toast.LENGTH_SHORT).show();
-                } else if (meet.getCode() == 1001) {
-                    Toast.makeText(RegisterActivity.this, "手机号已被注册！", Toast.LENGTH_SHORT).show();
-                } else if (meet.getCode() == 1002) {
-                    Toast.makeText(RegisterActivity.this, "两次密码不一致！", Toast.LENGTH_SHORT).show();
-                } else if (meet.getCode() == 1003) {
-                    Toast.makeText(RegisterActivity.this, "验证码不正确！", Toast.LENGTH_SHORT).show();
-                } else if (meet.getCode() == 1006) {
-                    Toast.makeText(RegisterActivity.this, "手机号码格式错误！", Toast.LENGTH_SHORT).show();
-                }
-            }
+                .isMultipart(true)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(String s, Call call, Response response) {
+                        RegiBean meet = gson.fromJson(s, RegiBean.class);
+                        if (meet.getCode() == 200) {
+                            finish();
+                            Toast.makeText(RegisterActivity.this, "注册成功！", Toast.LENGTH_SHORT).show();
+                        } else if (meet.getCode() == 1001) {
+                            Toast.makeText(RegisterActivity.this, "手机号已被注册！", Toast.LENGTH_SHORT).show();
+                        } else if (meet.getCode() == 1002) {
+                            Toast.makeText(RegisterActivity.this, "两次密码不一致！", Toast.LENGTH_SHORT).show();
+                        } else if (meet.getCode() == 1003) {
+                            Toast.makeText(RegisterActivity.this, "验证码不正确！", Toast.LENGTH_SHORT).show();
+                        } else if (meet.getCode() == 1006) {
+                            Toast.makeText(RegisterActivity.this, "手机号码格式错误！", Toast.LENGTH_SHORT).show();
+                        }
+                    }
 
-            @Override
-            public void onError(Call call, Response response, Exception e) {
-                super.onError(call, response, e);
-                Toast.makeText(RegisterActivity.this, "无法连接", Toast.LENGTH_SHORT).show();
-            }
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        Toast.makeText(RegisterActivity.this, "无法连接", Toast.LENGTH_SHORT).show();
+                    }
 
-            @Override
-            public void upProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
-            }
-        });
+                    @Override
+                    public void upProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
+                    }
+                });
     }
 
     private EditText name;

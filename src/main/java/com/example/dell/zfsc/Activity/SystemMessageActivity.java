@@ -21,7 +21,6 @@ import com.example.dell.zfsc.Utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +92,7 @@ public class SystemMessageActivity extends BaseActivityMvp implements LoadingLay
         rv.addItemDecoration(new LinearItemDecoration(this, LinearLayoutManager.VERTICAL));
         rv.setLayoutManager(manager);
         mLoadingLayout.setOnRetryLoadListener(this);
-        SendImages();
+        GetMessages();
     }
 
     @Override
@@ -106,53 +105,53 @@ public class SystemMessageActivity extends BaseActivityMvp implements LoadingLay
         
     }
 
-    private void SendImages() {
-        PostRequest request = (PostRequest) OkGo.post("https://store.example/mall/message/notify")
+    private void GetMessages() {
+        OkGo.post("https://store.example/mall/message/notify")
                 .tag(this)
                 .headers("Authorization", "Bearer " + App_token)
-                .isMultipart(true);
-        request.execute(new StringCallback() {
-            @Override
-            public void onSuccess(String s, Call call, Response response) {
-                Log.v("GZM_image", s);
-                MesssgeBean meet = gson.fromJson(s, MesssgeBean.class);
-                if (TextUtils.equals("200", meet.getCode() + "")) {
-                    mLoadingLayout.loadComplete();
-                    cateList.clear();
-                    footlist.clear();
-                    cateList = meet.getData();
-                    if (cateList.size() > 0) {
-                        for (int j = 0; j < cateList.size(); j++) {
-                            footlist.add(cateList.get(j));
+                .isMultipart(true)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(String s, Call call, Response response) {
+                        Log.v("GZM_image", s);
+                        MesssgeBean meet = gson.fromJson(s, MesssgeBean.class);
+                        if (TextUtils.equals("200", meet.getCode() + "")) {
+                            mLoadingLayout.loadComplete();
+                            cateList.clear();
+                            footlist.clear();
+                            cateList = meet.getData();
+                            if (cateList.size() > 0) {
+                                for (int j = 0; j < cateList.size(); j++) {
+                                    footlist.add(cateList.get(j));
+                                }
+                                MessageAdapter chapterAdapter = new MessageAdapter(SystemMessageActivity.this, footlist);
+                                chapterAdapter.setHasStableIds(true);
+                                chapterAdapter.notifyDataSetChanged();
+                                rv.setAdapter(chapterAdapter);
+                            } else {
+                                mLoadingLayout.showEmpty();
+                            }
+                        } else if (TextUtils.equals("401", meet.getCode() + "")) {
+                            perferncesUtils.clearData();
+                            startActivity(new Intent(SystemMessageActivity.this, LogingActivity.class));
+                            finish();
+                        } else {
+                            mLoadingLayout.loadFailure();
                         }
-                        MessageAdapter chapterAdapter = new MessageAdapter(SystemMessageActivity.this, footlist);
-                        chapterAdapter.setHasStableIds(true);
-                        chapterAdapter.notifyDataSetChanged();
-                        rv.setAdapter(chapterAdapter);
-                    } else {
-                        mLoadingLayout.showEmpty();
+
                     }
-                } else if (TextUtils.equals("401", meet.getCode() + "")) {
-                    perferncesUtils.clearData();
-                    startActivity(new Intent(SystemMessageActivity.this, LogingActivity.class));
-                    finish();
-                } else {
-                    mLoadingLayout.loadFailure();
-                }
 
-            }
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        Log.v("GZM_e", e + "");
+                        mLoadingLayout.loadFailure();
+                    }
 
-            @Override
-            public void onError(Call call, Response response, Exception e) {
-                super.onError(call, response, e);
-                Log.v("GZM_e", e + "");
-                mLoadingLayout.loadFailure();
-            }
-
-            @Override
-            public void upProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
-            }
-        });
+                    @Override
+                    public void upProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
+                    }
+                });
     }
 
     @Override
@@ -162,6 +161,6 @@ public class SystemMessageActivity extends BaseActivityMvp implements LoadingLay
         App_token = perferncesUtils.getValue("AppToken", "");
         UserId = perferncesUtils.getValue("UserId", "");
         Username = perferncesUtils.getValue("Username", "");
-        SendImages();
+        GetMessages();
     }
 }

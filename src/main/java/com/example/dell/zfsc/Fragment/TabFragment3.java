@@ -29,7 +29,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -310,71 +309,71 @@ public class TabFragment3 extends BaseFragment implements View.OnClickListener,S
 	}
 
 	private void postByOkGo2(ArrayList<String> tempGoods1) {
-		PostRequest request = OkGo.post("https://shop.example/mall/shoppingCart/del")
+		OkGo.post("https://shop.example/mall/shoppingCart/del")
 				.tag(this)
 				.cacheMode(CacheMode.NO_CACHE)
 				.headers("Authorization", "Bearer " + AppToken)
-				.addUrlParams("ids",tempGoods1);
-		request.execute(new StringCallback() {
-			@Override
-			public void onSuccess(String s, Call call, Response response) {
-				DelListBean meet = gson.fromJson(s, DelListBean.class);
-				if (meet.getCode() == 200) {
-					Log.v("DelCode", "删除成功!");
-					postByOkGo1();
-				} else {
-					Log.v("DelCode", "删除失败!");
-					postByOkGo1();
-				}
-			}
-			@Override
-			public void onError(Call call, Response response, Exception e) {
-				super.onError(call, response, e);
-				postByOkGo1();
-			}
-		});
+				.addUrlParams("ids",tempGoods1)
+				.execute(new StringCallback() {
+					@Override
+					public void onSuccess(String s, Call call, Response response) {
+						DelListBean meet = gson.fromJson(s, DelListBean.class);
+						if (meet.getCode() == 200) {
+							Log.v("DelCode", "删除成功!");
+							postByOkGo1();
+						} else {
+							Log.v("DelCode", "删除失败!");
+							postByOkGo1();
+						}
+					}
+					@Override
+					public void onError(Call call, Response response, Exception e) {
+						super.onError(call, response, e);
+						postByOkGo1();
+					}
+				});
 	}
 
 	private void postByOkGo1() {
-		PostRequest request = OkGo.post("https://shop.example/mall/shoppingCart/showList")
+		OkGo.post("https://shop.example/mall/shoppingCart/showList")
 				.tag(this)
 				.cacheMode(CacheMode.NO_CACHE)
 				.headers("Authorization", "Bearer " + AppToken)
-				.params("userId", UserId + "");
-		request.execute(new StringCallback() {
-			@Override
-			public void onSuccess(String s, Call call, Response response) {
-				try {
-					ShoppingCarDataBean meet = gson.fromJson(s, ShoppingCarDataBean.class);
-					Data = meet.getDatas();
-					initExpandableListViewData(Data);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-			@Override
-			public void onError(Call call, Response response, Exception e) {
-				super.onError(call, response, e);
-			}
-		});
+				.params("userId", UserId + "")
+				.execute(new StringCallback() {
+					@Override
+					public void onSuccess(String s, Call call, Response response) {
+						try {
+							ShoppingCarDataBean meet = gson.fromJson(s, ShoppingCarDataBean.class);
+							Data = meet.getDatas();
+							initExpandableListViewData(Data);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+					@Override
+					public void onError(Call call, Response response, Exception e) {
+						super.onError(call, response, e);
+					}
+				});
 	}
 
 	private void postByOkGo3() {
-		PostRequest request = OkGo.post("https://shop.example/mall/shoppingCart/del")
+		OkGo.post("https://shop.example/mall/shoppingCart/del")
 				.tag(this)
 				.cacheMode(CacheMode.NO_CACHE)
 				.headers("Authorization", "Bearer " + AppToken)
-				.params("ids", "");
-		request.execute(new StringCallback() {
-			@Override
-			public void onSuccess(String s, Call call, Response response) {
-				DelListBean bean = gson.fromJson(s, DelListBean.class);
-			}
-			@Override
-			public void onError(Call call, Response response, Exception e) {
-				super.onError(call, response, e);
-			}
-		});
+				.params("ids", "")
+				.execute(new StringCallback() {
+					@Override
+					public void onSuccess(String s, Call call, Response response) {
+						DelListBean bean = gson.fromJson(s, DelListBean.class);
+					}
+					@Override
+					public void onError(Call call, Response response, Exception e) {
+						super.onError(call, response, e);
+					}
+				});
 	}
 	@Override
 	public void onItemClick(int type, List<ShoppingCarDataBean.DatasBean.ShopCartCommpditiesBean> tempGoods) {
