@@ -100,7 +100,7 @@ public class StartActivity extends BaseActivity {
         Tell = perferncesUtils.getValue("tell","");
         GetSpData();
         mCircleProgressbar = (CircleProgressbar) findViewById(R.id.tv_red_skip);
-        mCircleProgressbar.setOutLineColor(0x00000000);
+        mCircleProgressbar.setOutLineColor(Color.TRANSPARENT);
         mCircleProgressbar.setInCircleColor(Color.parseColor("#505559"));
         mCircleProgressbar.setProgressColor(Color.parseColor("#1BB079"));
         mCircleProgressbar.setProgressLineWidth(5);

@@ -53,8 +53,8 @@ import okhttp3.Response;
 public class TabFragment4 extends BaseFragment implements View.OnClickListener {
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
     private static String[] PERMISSIONS_STORAGE= {
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE" };
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE };
 
     private SharedPreferencesUtil perferncesUtils;
     private LinearLayout sj,ll1,ll2,ll3,l14,sj1,sj5,sj9,sj10,sj19;
@@ -195,7 +195,7 @@ public class TabFragment4 extends BaseFragment implements View.OnClickListener {
 
             case R.id.heard_image:
                 try {
-                    int permission = ActivityCompat.checkSelfPermission(mActivity, "android.permission.WRITE_EXTERNAL_STORAGE");
+                    int permission = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if(permission!= PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(mActivity,PERMISSIONS_STORAGE,REQUEST_EXTERNAL_STORAGE);
                     } else {
@@ -208,7 +208,7 @@ public class TabFragment4 extends BaseFragment implements View.OnClickListener {
                 break;
 
             case R.id.choosePhoto://打开相册选择头像
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     Intent intent6 = new Intent(Intent.ACTION_PICK, null);
                     intent6.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     startActivityForResult(intent6, 1);
@@ -251,7 +251,7 @@ public class TabFragment4 extends BaseFragment implements View.OnClickListener {
                     }
                 } else {
 
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         Intent intent7 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         //指定照片存储位置为sd卡本目录下
                         //这里设置为固定名字这样就只会只有一个头像缓存
@@ -315,7 +315,7 @@ public class TabFragment4 extends BaseFragment implements View.OnClickListener {
         int a= (int) (Math.random()*100);
         //新建一个file，准备存拍照后的图片
         outputImage = new File(mActivity.getExternalCacheDir(), "goout"+a+".jpg");
-        if (Build.VERSION.SDK_INT >=24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             photoUri = FileProvider.getUriForFile(mActivity, "com.example.dell.zfsc.FileProvider" ,outputImage);//file转好uri
         } else {
             photoUri = Uri.fromFile(outputImage);
