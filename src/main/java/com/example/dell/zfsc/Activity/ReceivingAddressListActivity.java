@@ -101,7 +101,7 @@ public class ReceivingAddressListActivity extends BaseActivityMvp {
         rv.setLayoutManager(new LinearLayoutManager(this));
         LinearLayoutManager manager = new LinearLayoutManager(this);
         rv.setLayoutManager(manager);
-        SendImages();
+        GetAddressList();
 
     }
 
@@ -112,7 +112,7 @@ public class ReceivingAddressListActivity extends BaseActivityMvp {
         AppToken = perferncesUtils.getValue("AppToken", "");
         UserId = perferncesUtils.getValue("UserId", "");
         gson = new Gson();
-        SendImages();
+        GetAddressList();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ReceivingAddressListActivity extends BaseActivityMvp {
 
     }
 
-    private void SendImages() {
+    private void GetAddressList() {
 
         OkGo.post("https://api.store.example/mall/deliveryAddress/addressList")
                 .tag(this)
@@ -233,7 +233,7 @@ public class ReceivingAddressListActivity extends BaseActivityMvp {
 
 
                             Toast.makeText(ReceivingAddressListActivity.this, "设置成功!", Toast.LENGTH_SHORT).show();
-                            SendImages();
+                            GetAddressList();
                         } else {
 
                             Toast.makeText(ReceivingAddressListActivity.this, "设置失败!", Toast.LENGTH_SHORT).show();
