@@ -91,6 +91,6 @@ public class HomeAdapter extends BaseAdapter {
     }
 
     public interface OnPlayClickListener {
-        void onItemClick(int i, int position, String stunoo, String id);
+        void onItemClick(int i, int position, String title, String id);
     }
 }

@@ -69,13 +69,13 @@ public class TabFragment1 extends BaseFragment implements View.OnClickListener {
     private AverageGapItemDecoration GapItem, GapItem1;
     GridAdapter.OnPlayClickListener onItemActionClick = new GridAdapter.OnPlayClickListener() {
         @Override
-        public void onItemClick(int i, int position, String stunoo) {
+        public void onItemClick(int i, int position, String id) {
             try {
                 int Cid = HotsaleList.get(position).getCid();
 
                 Intent intent = new Intent(mActivity, ProductDetailsActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("orderId", "" + stunoo);
+                bundle.putString("orderId", "" + id);
                 bundle.putString("Cid", "" + Cid);
                 intent.putExtras(bundle);
                 startActivity(
@@ -87,12 +87,12 @@ public class TabFragment1 extends BaseFragment implements View.OnClickListener {
     };
     Grid1Adapter.OnPlayClickListener onItemActionClick1 = new Grid1Adapter.OnPlayClickListener() {
         @Override
-        public void onItemClick(int i, int position, String stunoo) {
+        public void onItemClick(int i, int position, String id) {
             try {
                 int Cid = SelectedList.get(position).getCid();
                 Intent intent = new Intent(mActivity, ProductDetailsActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("orderId", stunoo);
+                bundle.putString("orderId", id);
                 bundle.putString("Cid", "" + Cid);
                 intent.putExtras(bundle);
                 startActivity(

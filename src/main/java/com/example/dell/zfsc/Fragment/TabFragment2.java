@@ -211,14 +211,14 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
 
     HomeAdapter.OnPlayClickListener onItemActionClick = new HomeAdapter.OnPlayClickListener() {
         @Override
-        public void onItemClick(int i, int position, String stunoo, String id) {
+        public void onItemClick(int i, int position, String title, String id) {
 
             Intent intent = new Intent(
                     mActivity,
                     ProductScreeningActivity1.class
             );
             Bundle bundle = new Bundle();
-            bundle.putString("orderId", stunoo);
+            bundle.putString("orderId", title);
             bundle.putString("Cid", "" + id);
             intent.putExtras(bundle);
             startActivity(intent);

@@ -173,12 +173,12 @@ public class TabFragment5 extends BaseFragment {
      * 取消订单
      *
      */
-    private void postByOkGo2(String stunoo) {
+    private void postByOkGo2(String id) {
 
         OkGo.post("https://shop-api.example/mall/order/cancel")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("id",stunoo)//要取消的订单id
+                .params("id",id)//要取消的订单id
                 .headers("Authorization", "Bearer " + AppToken)
                 .execute(new StringCallback() {
                     @Override

@@ -169,12 +169,12 @@ public class TabFragment6 extends BaseFragment implements View.OnClickListener {
                 });
     }
 
-    private void postByOkGo2(String stunoo) {
+    private void postByOkGo2(String id) {
         //普通参数
         OkGo.<String>post("https://shop.example/mall/order/cancel")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("id", stunoo)
+                .params("id", id)
                 .headers("Authorization", "Bearer " + AppToken)
                 .execute(new StringCallback() {
                     @Override
