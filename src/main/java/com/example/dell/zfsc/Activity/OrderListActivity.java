@@ -123,19 +123,19 @@ public class OrderListActivity extends BaseActivityMvp {
         list.clear();
         FragmentManager fm = getSupportFragmentManager();
 
-        TabFragment5 nopayFragment = new TabFragment5();
-        TabFragment6 allFragment = new TabFragment6();
-        TabFragment7 sllsFragment = new TabFragment7();
-        TabFragment8 sllsFragments = new TabFragment8();
-        TabFragment9 sllsFragments1 = new TabFragment9();
+        TabFragment5 allOrdersFragment = new TabFragment5();
+        TabFragment6 toPayFragment = new TabFragment6();
+        TabFragment7 toShipFragment = new TabFragment7();
+        TabFragment8 toReceiveFragment = new TabFragment8();
+        TabFragment9 completedFragment = new TabFragment9();
 
         // The order of addition fixes the page index: 0 nopay, 1 all, 2 all3, 3 all4, 4 all5.
         // select() and the index handling below depend on this order.
-        list.add(nopayFragment);
-        list.add(allFragment);
-        list.add(sllsFragment);
-        list.add(sllsFragments);
-        list.add(sllsFragments1);
+        list.add(allOrdersFragment);
+        list.add(toPayFragment);
+        list.add(toShipFragment);
+        list.add(toReceiveFragment);
+        list.add(completedFragment);
 
         //创建ViewPager适配器
         ShoppingAdapter adapter = new ShoppingAdapter(fm, list);
